@@ -156,7 +156,7 @@ public class GameRenderer extends org.rajawali3d.h.b implements SensorEventListe
 	int checkpointTimes[] = {0, 1000, 5000, 10000};
 	int totalLaps = 11;
 
-	int bestTime = 0;
+	int challengeIndex = 0;
 	int lapCounter = 0;
 	int distance = 0;
 	int hits = 0;
@@ -482,7 +482,7 @@ public class GameRenderer extends org.rajawali3d.h.b implements SensorEventListe
 		}
 		for(int p = 0; p < cars.length; p++) {
 			// Each car gets a random second argument from 0 to 3.
-			cars[p].reset(-500 + -50 * p, GameSounds.random.nextInt(4));
+			cars[p].placeOnGrid(-500 + -50 * p, GameSounds.random.nextInt(4));
 		}
 		player.reset();
 		activity.uiHandler.sendEmptyMessage(0);

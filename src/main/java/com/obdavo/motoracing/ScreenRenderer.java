@@ -653,7 +653,7 @@ public class ScreenRenderer {
 				textureCanvases[textureIdx].drawBitmap(resume, 696, 411, null);
 
 			} else {
-				textureCanvases[textureIdx].drawBitmap(score, 448, 100, null);
+				textureCanvases[textureIdx].drawBitmap(this.score, 448, 100, null);
 				textureCanvases[textureIdx].drawBitmap(next, 696, 411, null);
 			}
 

@@ -159,7 +159,7 @@ public class Start extends BaseGameActivity{
 		for(int i=0;i<game.checkpointTimes.length;i++)
 			editor.putInt("f"+i, game.checkpointTimes[i]);
 		editor.putInt("g", game.totalLaps);
-		editor.putInt("h", game.bestTime);
+		editor.putInt("h", game.challengeIndex);
 		editor.putInt("i", game.lapCounter);
 		editor.putInt("j", game.distance);
 		editor.putInt("k", game.hits);
@@ -249,7 +249,7 @@ public class Start extends BaseGameActivity{
 		for(int i=0;i<game.checkpointTimes.length;i++)
 			game.checkpointTimes[i] = prefs.getInt("f"+i, game.checkpointTimes[i]);
 		game.totalLaps = prefs.getInt("g", game.totalLaps);
-		game.bestTime = prefs.getInt("h", game.bestTime);
+		game.challengeIndex = prefs.getInt("h", game.challengeIndex);
 		game.lapCounter = prefs.getInt("i", game.lapCounter);
 		game.distance = prefs.getInt("j", game.distance);
 		game.hits = prefs.getInt("k",game.hits);
@@ -345,7 +345,7 @@ public class Start extends BaseGameActivity{
 				unlockAchievement(GameSounds.achievementIds[0]);
 			}
 		}
-		if(game.bonus>4 && !game.pressedKeys[1])
+		if(game.challengeIndex>4 && !game.pressedKeys[1])
 		{
 			game.pressedKeys[1]=true;
 			unlockAchievement(GameSounds.achievementIds[1]);
@@ -360,18 +360,18 @@ public class Start extends BaseGameActivity{
 					count++;
 				}
 			}
-			if(count>4)
+			if(count>3)
 			{
 				game.pressedKeys[2]=true;
 				unlockAchievement(GameSounds.achievementIds[2]);
 			}
 		}
-		if(game.bonus>9 && !game.pressedKeys[3])
+		if(game.challengeIndex>9 && !game.pressedKeys[3])
 		{
 			game.pressedKeys[3]=true;
 			unlockAchievement(GameSounds.achievementIds[3]);
 		}
-		if(game.bonus>14 && !game.pressedKeys[4])
+		if(game.challengeIndex>14 && !game.pressedKeys[4])
 		{
 			game.pressedKeys[4]=true;
 			unlockAchievement(GameSounds.achievementIds[4]);
