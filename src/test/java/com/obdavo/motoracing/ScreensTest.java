@@ -1,0 +1,213 @@
+package com.obdavo.motoracing;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.MotionEvent;
+
+import com.google.android.gms.games.Games;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+public class ScreensTest extends GameTest {
+	@Test
+	public void garageChoosesAndBuysBikes() {
+		tap(340, 264);
+		assertEquals(0, game.tickCounter);
+		for (int i = 0; i < 4; i++)
+			tap(865, 264);
+		assertEquals(3, game.tickCounter);
+		tap(340, 264);
+		tap(340, 264);
+		assertEquals(1, game.tickCounter);
+
+		tap(226, 458);	// buy with 11 coins of 1000
+		assertEquals(11, game.totalLaps);
+		assertEquals(1000, game.checkpointTimes[1]);
+		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(alert.isShowing());
+		alert.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		frames(1);
+		assertFalse(alert.isShowing());
+		tap(800, 472);	// continue with a bike not owned
+		assertEquals(2, GameSounds.highScore);
+		assertNotSame(alert, ShadowAlertDialog.getLatestAlertDialog());
+
+		game.totalLaps = 1500;
+		tap(226, 458);
+		assertEquals(500, game.totalLaps);
+		assertEquals(0, game.checkpointTimes[1]);
+		assertTrue(game.pressedKeys[0]);	// two bikes owned
+		assertFalse(game.pressedKeys[2]);
+		game.totalLaps = 15000;
+		tap(865, 264);
+		tap(226, 458);
+		tap(865, 264);
+		tap(226, 458);
+		assertTrue(game.pressedKeys[2]);	// all four bikes owned
+		tap(800, 472);
+		assertEquals(5, GameSounds.highScore);
+	}
+
+	@Test
+	public void aTapOffTheButtonsOrMovedOffDoesNothing() {
+		tap(600, 150);
+		assertEquals(2, GameSounds.highScore);
+		touch(MotionEvent.ACTION_DOWN, 800, 472);
+		assertEquals(6, game.touchHandler.selectedButton);
+		touch(MotionEvent.ACTION_MOVE, 600, 150);
+		assertEquals(0, game.touchHandler.selectedButton);
+		touch(MotionEvent.ACTION_UP, 600, 150);
+		assertEquals(2, GameSounds.highScore);
+		touch(MotionEvent.ACTION_DOWN, 800, 472);
+		touch(MotionEvent.ACTION_UP, 865, 264);	// lifted over another button
+		assertEquals(2, GameSounds.highScore);
+		assertEquals(0, game.tickCounter);
+	}
+
+	@Test
+	public void modeScreenChoosesModeAndTraffic() {
+		tap(800, 472);
+		tap(546, 169);
+		assertEquals(1, game.bonus);
+		tap(781, 169);	// career stays locked
+		assertEquals(1, game.bonus);
+		tap(311, 169);
+		assertEquals(0, game.bonus);
+		tap(623, 317);
+		assertFalse(game.running);
+		tap(423, 317);
+		assertTrue(game.running);
+		tap(130, 63);
+		assertEquals(2, GameSounds.highScore);
+		tap(800, 472);
+		tap(795, 444);
+		assertEquals(3, GameSounds.highScore);
+		assertTrue(game.player.model.visible);
+	}
+
+	@Test
+	public void raceButtonsActWhileHeld() {
+		GameSounds.tiltEnabled = false;
+		startRace();
+		touch(MotionEvent.ACTION_DOWN, 150, 395);
+		assertEquals(-1, game.player.steerDirection);
+		touch(MotionEvent.ACTION_UP, 150, 395);
+		assertEquals(0, game.player.steerDirection);
+		touch(MotionEvent.ACTION_DOWN, 320, 395);
+		assertEquals(1, game.player.steerDirection);
+		touch(MotionEvent.ACTION_UP, 320, 395);
+
+		touch(MotionEvent.ACTION_DOWN, 859, 391);
+		assertTrue(game.player.braking);
+		touch(MotionEvent.ACTION_UP, 859, 391);
+		assertFalse(game.player.braking);
+		GameSounds.vibrateEnabled = false;
+		touch(MotionEvent.ACTION_DOWN, 859, 391);
+		assertTrue(game.player.accelerating);
+		touch(MotionEvent.ACTION_UP, 859, 391);
+		assertFalse(game.player.accelerating);
+		GameSounds.tiltEnabled = true;
+		touch(MotionEvent.ACTION_DOWN, 200, 395);
+		assertTrue(game.player.braking);
+		assertEquals(0, game.player.steerDirection);
+		touch(MotionEvent.ACTION_UP, 200, 395);
+
+		tap(132, 244);
+		assertEquals(10, GameSounds.highScore);
+	}
+
+	@Test
+	public void pauseScoreAndResultsScreens() {
+		startRace();
+		tap(132, 244);
+		tap(796, 446);	// resume
+		assertEquals(3, GameSounds.highScore);
+		frames(30);
+		tap(132, 244);
+		tap(545, 446);	// retry
+		assertEquals(3, GameSounds.highScore);
+		assertEquals(0, game.timeOffset, 0.5);
+		tap(132, 244);
+		tap(260, 400);	// upgrade
+		assertEquals(2, GameSounds.highScore);
+
+		game.touchHandler.setMode(7);
+		tap(796, 446);	// next
+		assertEquals(5, GameSounds.highScore);
+		game.touchHandler.setMode(4);
+		tap(796, 446);	// retry
+		assertEquals(3, GameSounds.highScore);
+		game.touchHandler.setMode(8);
+		tap(264, 446);	// next
+		assertEquals(7, GameSounds.highScore);
+		tap(130, 63);
+		assertEquals(2, GameSounds.highScore);
+	}
+
+	@Test
+	public void settingsChangeControlsAndSoundAndGoBack() throws Exception {
+		tap(880, 55);
+		assertEquals(9, GameSounds.highScore);
+		assertEquals(0xFF37474F, game.hud.textureBitmaps[0].getPixel(300, 110));	// the controls panel
+		tap(383, 300);
+		assertFalse(GameSounds.tiltEnabled);
+		tap(383, 220);
+		assertTrue(GameSounds.tiltEnabled);
+		tap(655, 300);
+		assertFalse(GameSounds.vibrateEnabled);
+		tap(655, 220);
+		assertTrue(GameSounds.vibrateEnabled);
+		tap(344, 393);
+		assertFalse(GameSounds.musicEnabled);
+		assertNull(field(GameSounds.class, null, "musicPlayer"));
+		tap(344, 393);
+		assertTrue(GameSounds.musicEnabled);
+		assertNotNull(field(GameSounds.class, null, "musicPlayer"));
+		tap(585, 393);
+		assertFalse(GameSounds.sfxEnabled);
+		tap(130, 63);
+		assertEquals(2, GameSounds.highScore);
+
+		startRace();
+		tap(132, 244);
+		tap(880, 55);
+		tap(130, 63);
+		assertEquals(10, GameSounds.highScore);
+	}
+
+	@Test
+	public void exitScreenStaysOrOpensThePromotedGame() {
+		tap(130, 63);
+		assertEquals(6, GameSounds.highScore);
+		tap(510, 410);
+		assertEquals(2, GameSounds.highScore);
+		tap(130, 63);
+		tap(680, 410);
+		Intent store = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, store.getAction());
+		assertEquals("market://details?id=" + GameSounds.packageName, store.getDataString());
+	}
+
+	@Test
+	public void leaderboardAndAchievementsSignInFirst() {
+		game.hits = 4321;
+		tap(490, 50);
+		assertTrue(activity.isSignedIn());
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertEquals(4321L, (long) Games.Leaderboards.scores.get("leaderboard_high_score"));
+		tap(490, 50);
+		assertEquals("com.google.android.gms.games.SHOW_LEADERBOARDS", shadowOf(activity).getNextStartedActivity().getAction());
+		tap(675, 50);
+		assertEquals("com.google.android.gms.games.SHOW_ACHIEVEMENTS", shadowOf(activity).getNextStartedActivity().getAction());
+	}
+
+	void startRace() {
+		tap(800, 472);
+		tap(795, 444);
+	}
+}
