@@ -72,7 +72,7 @@ public class Player {
 		model.a(Math.max(-20, Math.min(20, model.c() + turn * (8 + 4 * bike) * 0.05)), 0, model.e());
 
 		float before = game.timeOffset;
-		game.timeOffset += speed * 50 / 3.6f / 30;
+		game.timeOffset += speed * 2;
 		if ((int) (game.timeOffset / 1000) > (int) (before / 1000))
 			game.state = (byte) ((game.state + 1) % 5);
 		for (RoadSegment segment : game.roadSegments) {

@@ -149,6 +149,15 @@ public class RaceTest extends GameTest {
 	}
 
 	@Test
+	public void challengeTwelveIsRiddenWithinItsTimeLimit() {
+		game.challengeIndex = 12;	// 7 km in 30 s
+		startRace(true);
+		frames(900);
+		assertEquals(8, GameSounds.highScore);
+		assertEquals(13, game.challengeIndex);
+	}
+
+	@Test
 	public void aChallengeFailsByCrashAndByTimeLimit() {
 		game.challengeIndex = 1;
 		startRace(true);
