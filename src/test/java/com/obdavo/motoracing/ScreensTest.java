@@ -6,9 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.MotionEvent;
 
 import com.google.android.gms.games.Games;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -191,6 +197,49 @@ public class ScreensTest extends GameTest {
 		Intent store = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, store.getAction());
 		assertEquals("market://details?id=" + GameSounds.packageName, store.getDataString());
+	}
+
+	@Test
+	public void thePromotedGameIsFetchedForTheExitScreen() throws Exception {
+		Bitmap image = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
+		image.eraseColor(0xFF2E7D32);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		image.compress(Bitmap.CompressFormat.PNG, 100, png);
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		serve(server, "/image.png", png.toByteArray());
+		serve(server, "/link.txt", "com.example.promoted#A promoted game".getBytes());
+		server.start();
+		String url = "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort();
+		String before = GameSounds.packageName;
+		try {
+			new BitmapDownloadTask().execute(new String[] {url + "/image.png"}).get();
+			new ScoreFetchTask().execute(new String[] {url + "/link.txt"}).get();
+			assertEquals("com.example.promoted", GameSounds.packageName);
+			tap(130, 63);
+			assertEquals(0xFF2E7D32, game.hud.textureBitmaps[0].getPixel(260, 44));
+			assertEquals(0xFF2E7D32, game.hud.textureBitmaps[0].getPixel(650, 235));
+			tap(680, 410);
+			assertEquals("market://details?id=com.example.promoted", shadowOf(activity).getNextStartedActivity().getDataString());
+
+			new ScoreFetchTask().execute(new String[] {url + "/missing.txt"}).get();	// 404
+			server.stop(0);
+			Bitmap fetched = GameRenderer.downloadedBitmap;
+			new BitmapDownloadTask().execute(new String[] {url + "/image.png"}).get();	// nothing listens
+			assertEquals("com.example.promoted", GameSounds.packageName);
+			assertSame(fetched, GameRenderer.downloadedBitmap);
+		} finally {
+			server.stop(0);
+			GameSounds.packageName = before;
+			GameRenderer.downloadedBitmap = null;
+		}
+	}
+
+	static void serve(HttpServer server, String path, byte[] body) {
+		server.createContext(path, exchange -> {
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
 	}
 
 	@Test
