@@ -26,21 +26,21 @@ public class BitmapDownloadTask extends AsyncTask{
             URLConnection connection = url.openConnection();
             connection.connect();
 
-            InputStream inputStream = new BufferedInputStream(url.openStream(), 8192);
+            try (InputStream inputStream = new BufferedInputStream(connection.getInputStream(), 8192)) {
 
-            which = new BufferedInputStream(inputStream);
-            // Null when the stream is not a decodable image. If an exception occurs before this
-            // point, the previous bitmap stays.
-            GameRenderer.downloadedBitmap = BitmapFactory.decodeStream(which);
-            System.out.println(GameRenderer.downloadedBitmap);
-            if(GameRenderer.downloadedBitmap != null) 
-                System.out.println(GameRenderer.downloadedBitmap+"~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~ "+GameRenderer.downloadedBitmap.getWidth()+"   "+GameRenderer.downloadedBitmap.getHeight());
+                which = new BufferedInputStream(inputStream);
+                // Null when the stream is not a decodable image. If an exception occurs before this
+                // point, the previous bitmap stays.
+                GameRenderer.downloadedBitmap = BitmapFactory.decodeStream(which);
+                System.out.println(GameRenderer.downloadedBitmap);
+                if(GameRenderer.downloadedBitmap != null) 
+                    System.out.println(GameRenderer.downloadedBitmap+"~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~ "+GameRenderer.downloadedBitmap.getWidth()+"   "+GameRenderer.downloadedBitmap.getHeight());
 
-            inputStream.close();
+            }
 
         } catch (Exception e) {
 
-            Log.e("Error: ", e.getMessage());
+            Log.e("Error: ", e.toString());
 
         }
 

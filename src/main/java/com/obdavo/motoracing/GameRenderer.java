@@ -13,6 +13,8 @@ import android.hardware.SensorManager;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.io.InputStream;
+
 import org.rajawali3d.e.b_2;
 import org.rajawali3d.g_2;
 
@@ -58,8 +60,8 @@ public class GameRenderer extends org.rajawali3d.h.b implements SensorEventListe
 	static Bitmap loadAsset(String asset)
 	{
 		Bitmap bitmap = null;
-		try {		
-			bitmap = BitmapFactory.decodeStream(activity.appContext.getAssets().open(asset));
+		try (InputStream in = activity.appContext.getAssets().open(asset)) {
+			bitmap = BitmapFactory.decodeStream(in);
 		} catch (Exception ex) {  System.out.println("["+asset+"]  ~~~~~  "+ex.getMessage());}
 		return bitmap;
 	}

@@ -17,25 +17,26 @@ public class ScoreFetchTask extends AsyncTask
 			URL url = new URL(input[0]);
 			URLConnection connection = url.openConnection();
 			connection.connect();
-			InputStream input2 = new BufferedInputStream(url.openStream(),8192);
-			byte[] inBuff = new byte[1024];
-			int nRead=0;
-			String byteString = "";
-			while ((nRead=input2.read(inBuff)) != -1) 
+			try (InputStream input2 = new BufferedInputStream(connection.getInputStream(),8192))
 			{
-				for(int i=0;i<nRead;i++)
-					byteString += (char)inBuff[i];
-			} 
-			String[] parts = byteString.split("#");
-			if(parts.length>0)
-				GameSounds.packageName = parts[0].toString();
-			System.out.println("####################################################");
-			System.out.println(GameSounds.packageName);
-			System.out.println(byteString);
-			input2.close();
+				byte[] inBuff = new byte[1024];
+				int nRead=0;
+				String byteString = "";
+				while ((nRead=input2.read(inBuff)) != -1) 
+				{
+					for(int i=0;i<nRead;i++)
+						byteString += (char)inBuff[i];
+				} 
+				String[] parts = byteString.split("#");
+				if(parts.length>0)
+					GameSounds.packageName = parts[0].toString();
+				System.out.println("####################################################");
+				System.out.println(GameSounds.packageName);
+				System.out.println(byteString);
+			}
 		} catch (Exception e) 
 		{
-			Log.e("Error: ", e.getMessage());
+			Log.e("Error: ", e.toString());
 		}
 		return null;
 	}

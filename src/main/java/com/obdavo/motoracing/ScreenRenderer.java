@@ -379,7 +379,7 @@ public class ScreenRenderer {
 
 				textureCanvases[textureIdx].drawBitmap(accel, 789, 321, null);
 				if (game.player.accelerating) {
-					textureCanvases[textureIdx].drawBitmap(click, 789, 321,
+					textureCanvases[textureIdx].drawBitmap(click, 750, 300,
 							null);
 				}
 			}
