@@ -8,11 +8,11 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
 
-import org.rajawali3d.h.b;
+import org.rajawali3d.renderer.RajawaliRenderer;
 
 public class RajawaliSurfaceView extends View {
 	private final Handler handler = new Handler(Looper.getMainLooper());
-	private b renderer;
+	private RajawaliRenderer renderer;
 	private final Runnable frame = new Runnable() {
 		@Override
 		public void run() {
@@ -23,7 +23,7 @@ public class RajawaliSurfaceView extends View {
 
 	public RajawaliSurfaceView(Context context, AttributeSet attrs) { super(context, attrs); }
 
-	public void setSurfaceRenderer(b renderer) { this.renderer = renderer; }
+	public void setSurfaceRenderer(RajawaliRenderer renderer) { this.renderer = renderer; }
 
 	public void onResume() {
 		handler.removeCallbacks(frame);

@@ -15,15 +15,20 @@ import android.view.View;
 
 import java.io.InputStream;
 
-import org.rajawali3d.e.b_2;
-import org.rajawali3d.g_2;
+import org.rajawali3d.Object3D;
+import org.rajawali3d.lights.DirectionalLight;
+import org.rajawali3d.loader.LoaderOBJ;
+import org.rajawali3d.materials.Material;
+import org.rajawali3d.materials.textures.Texture;
+import org.rajawali3d.primitives.Plane;
+import org.rajawali3d.renderer.RajawaliRenderer;
 
 @SuppressLint("ClickableViewAccessibility")
-public class GameRenderer extends org.rajawali3d.h.b implements SensorEventListener, View.OnTouchListener {
-	org.rajawali3d.g.b backgroundSprite;
-	org.rajawali3d.g.b logoSprite;
+public class GameRenderer extends RajawaliRenderer implements SensorEventListener, View.OnTouchListener {
+	Plane backgroundSprite;
+	Plane logoSprite;
 	TouchHandler touchHandler;
-	org.rajawali3d.c.b sunLight;
+	DirectionalLight sunLight;
 	SensorManager sensorManager;
 	/**
 	 * Set by the constructor and static so the static loadAsset can open assets. Until a renderer
@@ -69,46 +74,46 @@ public class GameRenderer extends org.rajawali3d.h.b implements SensorEventListe
 	 * Returns null if any step fails, including a null bitmap from loadAsset, so callers get null
 	 * rather than an exception.
 	 */
-	org.rajawali3d.g.b loadSprite(String asset) {
-		org.rajawali3d.g.b plane = null;
+	Plane loadSprite(String asset) {
+		Plane plane = null;
 		try { 			
 			Bitmap bmp = loadAsset(asset);
-			b_2 mat = new b_2();
+			Material mat = new Material();
 			// texture name is the asset path without dots, slashes and extension
 			String name = asset.replace(".", "").replace("/", "").replace("png", "").replace("jpg", "");
 			// For example, logo.jpg gives logo and car/3.png gives car3. The letters png and jpg
 			// are removed anywhere in the path, not only at the end.
-			mat.a(new org.rajawali3d.e.d.n(name, bmp));
-			mat.a(0f);		
+			mat.addTexture(new Texture(name, bmp));
+			mat.setColorInfluence(0f);		
 			// 24 pixels per world unit
 			float width = bmp.getWidth() / 24f;
 			float height = bmp.getHeight() / 24f;			
 			// At 24 pixels per unit, a 480x240 image gives a 20x10 plane.
-			plane = new org.rajawali3d.g.b(width, height, 1, 1);
-			plane.a(mat);
-			plane.c(1);
-			plane.b(0, 180, 0);
-			plane.c(true);
-			plane.b(true);
-			r().a(plane);
+			plane = new Plane(width, height, 1, 1);
+			plane.setMaterial(mat);
+			plane.setScale(1);
+			plane.setRotation(0, 180, 0);
+			plane.setTransparent(true);
+			plane.setDoubleSided(true);
+			getCurrentScene().addChild(plane);
 		} catch (Exception ex) { plane = null; }		
 		return plane;
 	}
 	@Override
-	protected void a() {		
+	protected void initScene() {		
 		activity.surfaceView.setOnTouchListener(this);	
 		sensorManager = (SensorManager) activity.appContext.getSystemService(Context.SENSOR_SERVICE);
         sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_FASTEST);
         logoSprite = loadSprite("logo.jpg");
-		logoSprite.a(0, 10, -7.5);
-		logoSprite.c(0.3f);
-		q().e(1000);
-		sunLight = new org.rajawali3d.c.b(0,-16, -5);
-		sunLight.a(1f, 1f, 1f);
-		sunLight.a(1);
-		r().a(sunLight);
-		r().a(Color.rgb(120, 120, 120));
-		q().a(0, 10, 0);   
+		logoSprite.setPosition(0, 10, -7.5);
+		logoSprite.setScale(0.3f);
+		getCurrentCamera().setFarPlane(1000);
+		sunLight = new DirectionalLight(0,-16, -5);
+		sunLight.setColor(1f, 1f, 1f);
+		sunLight.setPower(1);
+		getCurrentScene().addLight(sunLight);
+		getCurrentScene().setBackgroundColor(Color.rgb(120, 120, 120));
+		getCurrentCamera().setPosition(0, 10, 0);   
 	}
 
 	@Override
@@ -122,8 +127,8 @@ public class GameRenderer extends org.rajawali3d.h.b implements SensorEventListe
 	 * Runs once per frame. Touch input is advanced after the base frame work.
 	 */
 	@Override
-	public void a(long sceneTime, double deltaTime) {
-		super.a(sceneTime, deltaTime);
+	public void onRender(long sceneTime, double deltaTime) {
+		super.onRender(sceneTime, deltaTime);
 		touchHandler.update();		
 	}
 
@@ -132,23 +137,23 @@ public class GameRenderer extends org.rajawali3d.h.b implements SensorEventListe
 	 * track, cars and player. If any of them is null, this throws.
 	 */
 	void setSpritesVisible(boolean visible) {
-		logoSprite.e(visible);
-		backgroundSprite.e(visible);		
+		logoSprite.setVisible(visible);
+		backgroundSprite.setVisible(visible);		
 		for(int i = 0; i < roadSegments.length; i++) {
-			roadSegments[i].model.e(visible);
+			roadSegments[i].model.setVisible(visible);
 		}
 		for(int i = 0; i < cars.length; i++) {
-			cars[i].model.e(visible);
+			cars[i].model.setVisible(visible);
 		}	
-		player.model.e(visible);	
+		player.model.setVisible(visible);	
 	}
 	boolean paused = false;
 	boolean raceOver = false;
 	int tickCounter;
 	boolean pressedKeys[] = new boolean[5];
-	org.rajawali3d.d.e modelLoader;
-	g_2 tunnelArea;
-	g_2 entranceGate;
+	LoaderOBJ modelLoader;
+	Object3D tunnelArea;
+	Object3D entranceGate;
 	RoadSegment roadSegments[];
 	Racer[] cars;
 	ScreenRenderer hud;
@@ -176,9 +181,9 @@ public class GameRenderer extends org.rajawali3d.h.b implements SensorEventListe
 	void loadLevel() {
 		try {
 			backgroundSprite = loadSprite("background.png");
-			backgroundSprite.c(false);
-			backgroundSprite.a(0, 85, -800);
-			backgroundSprite.c(60f);
+			backgroundSprite.setTransparent(false);
+			backgroundSprite.setPosition(0, 85, -800);
+			backgroundSprite.setScale(60f);
 			loadTrack();		
 
 			int carModels[] = {R.raw.vhe1, R.raw.vhe2, R.raw.vhe3, R.raw.vhe4, R.raw.vhe5, R.raw.vhe6,
@@ -188,26 +193,25 @@ public class GameRenderer extends org.rajawali3d.h.b implements SensorEventListe
 			for(int p = 0; p < cars.length; p++) {
 				cars[p] = new Racer();
 				if(p < carModels.length) {
-					b_2 mat = new b_2();
-					mat.a(0f);
-					mat.a(new org.rajawali3d.e.d.n("car"+p, loadAsset("car/"+p+".png")));
+					Material mat = new Material();
+					mat.setColorInfluence(0f);
+					mat.addTexture(new Texture("car"+p, loadAsset("car/"+p+".png")));
 
-					modelLoader = new org.rajawali3d.d.e(this, carModels[p]);
-					modelLoader.b();
-					cars[p].model = modelLoader.c();
-					cars[p].model.a(mat);
-					cars[p].model.b(0, 0, 0);
-					cars[p].model.c(0.13f);
-					modelLoader.e();
+					modelLoader = new LoaderOBJ(this, carModels[p]);
+					modelLoader.parse();
+					cars[p].model = modelLoader.getParsedObject();
+					cars[p].model.setMaterial(mat);
+					cars[p].model.setRotation(0, 0, 0);
+					cars[p].model.setScale(0.13f);
 				} else {
 					// Car p reuses the model of car p % 10, which this loop always builds earlier.
 					// For example, car 13 takes car 3's model.
-					cars[p].model = cars[p % carModels.length].model.d(true);
+					cars[p].model = cars[p % carModels.length].model.clone(true);
 				}
 				// The random lateral offset runs from -20 to 19. Cars start 50 units apart, so car
 				// 19 is at z = -950.
-				cars[p].model.a(GameSounds.random.nextInt(40)-20, 0, p * -50);
-				r().a(cars[p].model);
+				cars[p].model.setPosition(GameSounds.random.nextInt(40)-20, 0, p * -50);
+				getCurrentScene().addChild(cars[p].model);
 				
 			}
 			player = new Player(this);	
@@ -228,236 +232,226 @@ public class GameRenderer extends org.rajawali3d.h.b implements SensorEventListe
 
 			int trackNum[] = {R.raw.b1, R.raw.farm0, R.raw.green_mountaion, R.raw.tunnel, R.raw.green_mountaion};
 			int i, j;
-			g_2 tree0 = null, tree2 = null, tree1 = null,
+			Object3D tree0 = null, tree2 = null, tree1 = null,
 					bush = null;
 			roadSegments = new RoadSegment[12];
 			for(i = 0; i < roadSegments.length; i++) {
 				roadSegments[i] = new RoadSegment();
 				if(i == 0) {
-					b_2 mat = new b_2();
-					mat.a(0f);
-					mat.a(new org.rajawali3d.e.d.n("Cbrig"+i, loadAsset("road.png")));
-					modelLoader = new org.rajawali3d.d.e(this, R.raw.road);
-					modelLoader.b();
-					roadSegments[i].model = modelLoader.c();
-					roadSegments[i].model.a(mat);
-					roadSegments[i].model.b(0, 0, 90);
-					roadSegments[i].model.c(1);
-					modelLoader.e();
+					Material mat = new Material();
+					mat.setColorInfluence(0f);
+					mat.addTexture(new Texture("Cbrig"+i, loadAsset("road.png")));
+					modelLoader = new LoaderOBJ(this, R.raw.road);
+					modelLoader.parse();
+					roadSegments[i].model = modelLoader.getParsedObject();
+					roadSegments[i].model.setMaterial(mat);
+					roadSegments[i].model.setRotation(0, 0, 90);
+					roadSegments[i].model.setScale(1);
 				}
 				else {
-					roadSegments[i].model = roadSegments[0].model.d(true);
+					roadSegments[i].model = roadSegments[0].model.clone(true);
 				}
-				roadSegments[i].props = new g_2[trackNum.length]; 
+				roadSegments[i].props = new Object3D[trackNum.length]; 
 				for(j = 0; j < roadSegments[i].props.length; j++) { 
 					// the first segment loads the scenery models, later segments clone them
 					if(i == 0) {
-						b_2 mat = new b_2();
-						mat.a(0f);
-						mat.a(new org.rajawali3d.e.d.n("Cbrig"+i, loadAsset("b"+j+".png")));
+						Material mat = new Material();
+						mat.setColorInfluence(0f);
+						mat.addTexture(new Texture("Cbrig"+i, loadAsset("b"+j+".png")));
 						// Prop 4 reuses prop 2's model with texture b4.png, so trackNum[4] is
 						// never loaded. The j loop always builds prop 2 first.
 						if(j == 4) {
-							roadSegments[i].props[j] = roadSegments[i].props[2].d(true);
-							roadSegments[i].props[j].a(mat);
+							roadSegments[i].props[j] = roadSegments[i].props[2].clone(true);
+							roadSegments[i].props[j].setMaterial(mat);
 						} else {
-							modelLoader = new org.rajawali3d.d.e(this, trackNum[j]);
-							modelLoader.b();
-							roadSegments[i].props[j] = modelLoader.c();
-							roadSegments[i].props[j].a(mat);
-							modelLoader.e();
+							modelLoader = new LoaderOBJ(this, trackNum[j]);
+							modelLoader.parse();
+							roadSegments[i].props[j] = modelLoader.getParsedObject();
+							roadSegments[i].props[j].setMaterial(mat);
 						}
-						roadSegments[i].props[j].c(1);
+						roadSegments[i].props[j].setScale(1);
 						if(j == 0) {
 
-							b_2 mat2 = new b_2();
-							mat2.a(0f);
-							mat2.a(new org.rajawali3d.e.d.n("Cbrig"+i, loadAsset("bs.png")));
-							modelLoader = new org.rajawali3d.d.e(this, R.raw.bs);
-							modelLoader.b();
-							bush = modelLoader.c();
-							bush.a(mat2);
-							bush.c(1);
-							modelLoader.e();
-							roadSegments[i].props[j].b(bush);
+							Material mat2 = new Material();
+							mat2.setColorInfluence(0f);
+							mat2.addTexture(new Texture("Cbrig"+i, loadAsset("bs.png")));
+							modelLoader = new LoaderOBJ(this, R.raw.bs);
+							modelLoader.parse();
+							bush = modelLoader.getParsedObject();
+							bush.setMaterial(mat2);
+							bush.setScale(1);
+							roadSegments[i].props[j].addChild(bush);
 
 
 
-							b_2 matEn = new b_2();
-							matEn.a(0f);
-							matEn.a(new org.rajawali3d.e.d.n("Cbrig"+i, loadAsset("entrance_gate.png")));
-							modelLoader = new org.rajawali3d.d.e(this, R.raw.entrance_gate);
-							modelLoader.b();
-							entranceGate = modelLoader.c();
-							entranceGate.a(matEn);
-							entranceGate.c(1);
-							modelLoader.e();
+							Material matEn = new Material();
+							matEn.setColorInfluence(0f);
+							matEn.addTexture(new Texture("Cbrig"+i, loadAsset("entrance_gate.png")));
+							modelLoader = new LoaderOBJ(this, R.raw.entrance_gate);
+							modelLoader.parse();
+							entranceGate = modelLoader.getParsedObject();
+							entranceGate.setMaterial(matEn);
+							entranceGate.setScale(1);
 
-							roadSegments[i].props[j].b(entranceGate);
-							b_2 matTr = new b_2();
-							matTr.a(0f);
-							matTr.a(new org.rajawali3d.e.d.n("Cbrig"+i, loadAsset("tree0.png")));
-							modelLoader = new org.rajawali3d.d.e(this, R.raw.tree0);
-							modelLoader.b();
-							tree0 = modelLoader.c();
-							tree0.a(matTr);
+							roadSegments[i].props[j].addChild(entranceGate);
+							Material matTr = new Material();
+							matTr.setColorInfluence(0f);
+							matTr.addTexture(new Texture("Cbrig"+i, loadAsset("tree0.png")));
+							modelLoader = new LoaderOBJ(this, R.raw.tree0);
+							modelLoader.parse();
+							tree0 = modelLoader.getParsedObject();
+							tree0.setMaterial(matTr);
 							// Random scale from 0.2 to 0.598 in steps of 0.002.
-							tree0.c(1 * (0.2 + 0.002 * GameSounds.random.nextInt(200)));
-							tree0.a(22, 0, 0);  
-							modelLoader.e();
-							roadSegments[i].props[j].b(tree0);
+							tree0.setScale(1 * (0.2 + 0.002 * GameSounds.random.nextInt(200)));
+							tree0.setPosition(22, 0, 0);  
+							roadSegments[i].props[j].addChild(tree0);
 							
-							b_2 matTr2 = new b_2();
-							matTr2.a(0f);
-							matTr2.a(new org.rajawali3d.e.d.n("Cbrig"+i, loadAsset("tree2.png")));
-							modelLoader = new org.rajawali3d.d.e(this, R.raw.tree2);
-							modelLoader.b();
-							tree2 = modelLoader.c();
-							tree2.a(matTr2);
-							tree2.c(1 * (0.2 + 0.002 * GameSounds.random.nextInt(200)));
-							tree2.a(-22, 0, 0);  
-							modelLoader.e();
-							roadSegments[i].props[j].b(tree2);
+							Material matTr2 = new Material();
+							matTr2.setColorInfluence(0f);
+							matTr2.addTexture(new Texture("Cbrig"+i, loadAsset("tree2.png")));
+							modelLoader = new LoaderOBJ(this, R.raw.tree2);
+							modelLoader.parse();
+							tree2 = modelLoader.getParsedObject();
+							tree2.setMaterial(matTr2);
+							tree2.setScale(1 * (0.2 + 0.002 * GameSounds.random.nextInt(200)));
+							tree2.setPosition(-22, 0, 0);  
+							roadSegments[i].props[j].addChild(tree2);
 						}
 						if(j == 3) {
 
 
-							b_2 mat3 = new b_2();
-							mat3.a(0f);
-							mat3.a(new org.rajawali3d.e.d.n("Cbrig"+i, loadAsset("tunnelarea.png")));
-							modelLoader = new org.rajawali3d.d.e(this, R.raw.tunnelarea);
-							modelLoader.b();
-							tunnelArea = modelLoader.c();
-							tunnelArea.a(mat3);
-							tunnelArea.c(1);
-							tunnelArea.a(0, -46, 0);
-							modelLoader.e();
-							roadSegments[i].props[j].b(tunnelArea);
+							Material mat3 = new Material();
+							mat3.setColorInfluence(0f);
+							mat3.addTexture(new Texture("Cbrig"+i, loadAsset("tunnelarea.png")));
+							modelLoader = new LoaderOBJ(this, R.raw.tunnelarea);
+							modelLoader.parse();
+							tunnelArea = modelLoader.getParsedObject();
+							tunnelArea.setMaterial(mat3);
+							tunnelArea.setScale(1);
+							tunnelArea.setPosition(0, -46, 0);
+							roadSegments[i].props[j].addChild(tunnelArea);
 							if(bush != null) {
-								roadSegments[i].props[j].b(bush.d(true));
+								roadSegments[i].props[j].addChild(bush.clone(true));
 							}
 						}
 						if(j == 4) {
 
-							b_2 matTr = new b_2();
-							matTr.a(0f);
-							matTr.a(new org.rajawali3d.e.d.n("Cbrig"+i, loadAsset("tree1.png")));
-							modelLoader = new org.rajawali3d.d.e(this, R.raw.tree1);
-							modelLoader.b();
-							tree1 = modelLoader.c();
-							tree1.a(matTr);
-							tree1.c(0.2);
-							tree1.a(-22, 0, 0);
-							modelLoader.e();
-							roadSegments[i].props[j].b(tree1);
+							Material matTr = new Material();
+							matTr.setColorInfluence(0f);
+							matTr.addTexture(new Texture("Cbrig"+i, loadAsset("tree1.png")));
+							modelLoader = new LoaderOBJ(this, R.raw.tree1);
+							modelLoader.parse();
+							tree1 = modelLoader.getParsedObject();
+							tree1.setMaterial(matTr);
+							tree1.setScale(0.2);
+							tree1.setPosition(-22, 0, 0);
+							roadSegments[i].props[j].addChild(tree1);
 						}
 					} else if(j == 0) {     
 						// Segment 1 loads its own prop 0. After that, even segments take segment
 						// 0's and odd segments take segment 1's.
 						if(i == 1) {
-							b_2 mat = new b_2();
-							mat.a(0f);
-							mat.a(new org.rajawali3d.e.d.n("Cbrig"+i, loadAsset("b0a.png"))); 
-							modelLoader = new org.rajawali3d.d.e(this, R.raw.b2);
-							modelLoader.b();
-							roadSegments[i].props[j] = modelLoader.c();
-							roadSegments[i].props[j].a(mat);
-							roadSegments[i].props[j].c(1);
-							modelLoader.e();
+							Material mat = new Material();
+							mat.setColorInfluence(0f);
+							mat.addTexture(new Texture("Cbrig"+i, loadAsset("b0a.png"))); 
+							modelLoader = new LoaderOBJ(this, R.raw.b2);
+							modelLoader.parse();
+							roadSegments[i].props[j] = modelLoader.getParsedObject();
+							roadSegments[i].props[j].setMaterial(mat);
+							roadSegments[i].props[j].setScale(1);
 
-						} else roadSegments[i].props[j] = roadSegments[i % 2].props[j].d(true);
+						} else roadSegments[i].props[j] = roadSegments[i % 2].props[j].clone(true);
 
 						// Segment 0's first prop sets bush, tree0 and tree2 together, so this one
 						// check covers all three.
 						if(bush != null) {
-							roadSegments[i].props[j].b(bush.d(true));
-							g_2 tree0a = null;
-							if(GameSounds.random.nextBoolean()) tree0a = tree0.d(true); else tree0a = tree2.d(true);
-							tree0a.a(22, 0, 0);
+							roadSegments[i].props[j].addChild(bush.clone(true));
+							Object3D tree0a = null;
+							if(GameSounds.random.nextBoolean()) tree0a = tree0.clone(true); else tree0a = tree2.clone(true);
+							tree0a.setPosition(22, 0, 0);
 							// These trees are smaller, with scale 0.1 to 0.299.
-							tree0a.c(1 * (0.1 + 0.001 * GameSounds.random.nextInt(200)));
-							roadSegments[i].props[j].b(tree0a);
-							g_2 tree0b = null;
-							if(GameSounds.random.nextBoolean()) tree0b = tree0.d(true); else tree0b = tree2.d(true);
-							tree0b.a(-22, 0, 0);
-							tree0b.c(1 * (0.1 + 0.001 * GameSounds.random.nextInt(200)));
-							roadSegments[i].props[j].b(tree0b);
+							tree0a.setScale(1 * (0.1 + 0.001 * GameSounds.random.nextInt(200)));
+							roadSegments[i].props[j].addChild(tree0a);
+							Object3D tree0b = null;
+							if(GameSounds.random.nextBoolean()) tree0b = tree0.clone(true); else tree0b = tree2.clone(true);
+							tree0b.setPosition(-22, 0, 0);
+							tree0b.setScale(1 * (0.1 + 0.001 * GameSounds.random.nextInt(200)));
+							roadSegments[i].props[j].addChild(tree0b);
 						}
 					} else if(j == 1) {
 						// Segments 1 to 3 load their own farm variants. From segment 4 on, segment
 						// i takes segment i % 4's, so segments 5 and 9 match segment 1.
 						if(i == 1 || i == 2 || i == 3) {
-							b_2 mat = new b_2();
-							mat.a(0f);
+							Material mat = new Material();
+							mat.setColorInfluence(0f);
 							if(i == 1) {
-								mat.a(new org.rajawali3d.e.d.n("Cbrig"+i, loadAsset("b1a.png")));
-								modelLoader = new org.rajawali3d.d.e(this, R.raw.farm1);
+								mat.addTexture(new Texture("Cbrig"+i, loadAsset("b1a.png")));
+								modelLoader = new LoaderOBJ(this, R.raw.farm1);
 							} 
 							if(i == 2) {
-								mat.a(new org.rajawali3d.e.d.n("Cbrig"+i, loadAsset("b1b.png")));
-								modelLoader = new org.rajawali3d.d.e(this, R.raw.farm2);
+								mat.addTexture(new Texture("Cbrig"+i, loadAsset("b1b.png")));
+								modelLoader = new LoaderOBJ(this, R.raw.farm2);
 							} 
 							if(i == 3) {
-								mat.a(new org.rajawali3d.e.d.n("Cbrig"+i, loadAsset("b1c.png")));
-								modelLoader = new org.rajawali3d.d.e(this, R.raw.farm2);
+								mat.addTexture(new Texture("Cbrig"+i, loadAsset("b1c.png")));
+								modelLoader = new LoaderOBJ(this, R.raw.farm2);
 							}
-							modelLoader.b();
-							roadSegments[i].props[j] = modelLoader.c();
-							roadSegments[i].props[j].a(mat);
-							roadSegments[i].props[j].c(1);
-							modelLoader.e();
-						} else roadSegments[i].props[j] = roadSegments[i % 4].props[j].d(true);
+							modelLoader.parse();
+							roadSegments[i].props[j] = modelLoader.getParsedObject();
+							roadSegments[i].props[j].setMaterial(mat);
+							roadSegments[i].props[j].setScale(1);
+						} else roadSegments[i].props[j] = roadSegments[i % 4].props[j].clone(true);
 						if(bush != null) {
-							g_2 tree1a = null;
-							if(GameSounds.random.nextBoolean()) tree1a = tree0.d(true); else tree1a = tree2.d(true);
+							Object3D tree1a = null;
+							if(GameSounds.random.nextBoolean()) tree1a = tree0.clone(true); else tree1a = tree2.clone(true);
 							// Trees sit 30 to 129 units to either side of the road.
-							tree1a.a(30 + GameSounds.random.nextInt(100), 0, 0);
-							tree1a.c(1 * (0.2 + 0.002 * GameSounds.random.nextInt(200)));
-							roadSegments[i].props[j].b(tree1a);
-							g_2 tree1b = null;
-							if(GameSounds.random.nextBoolean()) tree1b = tree0.d(true); else tree1b = tree2.d(true);
-							tree1b.a(-30 - GameSounds.random.nextInt(100), 0, 0);
-							tree1b.c(1 * (0.2 + 0.002 * GameSounds.random.nextInt(200)));
-							roadSegments[i].props[j].b(tree1b);
+							tree1a.setPosition(30 + GameSounds.random.nextInt(100), 0, 0);
+							tree1a.setScale(1 * (0.2 + 0.002 * GameSounds.random.nextInt(200)));
+							roadSegments[i].props[j].addChild(tree1a);
+							Object3D tree1b = null;
+							if(GameSounds.random.nextBoolean()) tree1b = tree0.clone(true); else tree1b = tree2.clone(true);
+							tree1b.setPosition(-30 - GameSounds.random.nextInt(100), 0, 0);
+							tree1b.setScale(1 * (0.2 + 0.002 * GameSounds.random.nextInt(200)));
+							roadSegments[i].props[j].addChild(tree1b);
 						}
 					}
 					else {
-						roadSegments[i].props[j] = roadSegments[0].props[j].d(true);
-						if(j == 3 && bush != null) roadSegments[i].props[j].b(bush.d(true));
+						roadSegments[i].props[j] = roadSegments[0].props[j].clone(true);
+						if(j == 3 && bush != null) roadSegments[i].props[j].addChild(bush.clone(true));
 						if(j == 2 && bush != null) {
-							g_2 calmTree0 = null;
-							if(GameSounds.random.nextBoolean()) calmTree0 = tree0.d(true); else calmTree0 = tree2.d(true);
+							Object3D calmTree0 = null;
+							if(GameSounds.random.nextBoolean()) calmTree0 = tree0.clone(true); else calmTree0 = tree2.clone(true);
 							// These trees sit further out, 50 to 149 units to either side.
-							calmTree0.a(50 + GameSounds.random.nextInt(100), 0, 0);
-							calmTree0.c(1 * (0.2 + 0.002 * GameSounds.random.nextInt(200)));
-							roadSegments[i].props[j].b(calmTree0);
-							g_2 calmTree1 = null;
-							if(GameSounds.random.nextBoolean()) calmTree1 = tree0.d(true); else calmTree1 = tree2.d(true);
-							calmTree1.a(-50 - GameSounds.random.nextInt(100), 0, 0);
-							calmTree1.c(1 * (0.2 + 0.002 * GameSounds.random.nextInt(200)));
-							roadSegments[i].props[j].b(calmTree1);
+							calmTree0.setPosition(50 + GameSounds.random.nextInt(100), 0, 0);
+							calmTree0.setScale(1 * (0.2 + 0.002 * GameSounds.random.nextInt(200)));
+							roadSegments[i].props[j].addChild(calmTree0);
+							Object3D calmTree1 = null;
+							if(GameSounds.random.nextBoolean()) calmTree1 = tree0.clone(true); else calmTree1 = tree2.clone(true);
+							calmTree1.setPosition(-50 - GameSounds.random.nextInt(100), 0, 0);
+							calmTree1.setScale(1 * (0.2 + 0.002 * GameSounds.random.nextInt(200)));
+							roadSegments[i].props[j].addChild(calmTree1);
 						}
 						// tree1 comes from segment 0's prop 4, which is always built before any
 						// later segment.
 						if(j == 4 && bush != null) {
-							g_2 tree2a = tree1.d(true);
-							tree2a.a(30 + GameSounds.random.nextInt(120), 0, 0);
-							tree2a.c(1 * (0.2 + 0.002 * GameSounds.random.nextInt(200)));
-							roadSegments[i].props[j].b(tree2a);
-							g_2 tree2b = tree1.d(true);
-							tree2b.a(-30 - GameSounds.random.nextInt(120), 0, 0);
-							tree2b.c(1 * (0.2 + 0.002 * GameSounds.random.nextInt(200)));
-							roadSegments[i].props[j].b(tree2b);
+							Object3D tree2a = tree1.clone(true);
+							tree2a.setPosition(30 + GameSounds.random.nextInt(120), 0, 0);
+							tree2a.setScale(1 * (0.2 + 0.002 * GameSounds.random.nextInt(200)));
+							roadSegments[i].props[j].addChild(tree2a);
+							Object3D tree2b = tree1.clone(true);
+							tree2b.setPosition(-30 - GameSounds.random.nextInt(120), 0, 0);
+							tree2b.setScale(1 * (0.2 + 0.002 * GameSounds.random.nextInt(200)));
+							roadSegments[i].props[j].addChild(tree2b);
 						}
 					}
-					roadSegments[i].model.b(roadSegments[i].props[j]);
-					roadSegments[i].props[j].a(0, 0, -0.1);
+					roadSegments[i].model.addChild(roadSegments[i].props[j]);
+					roadSegments[i].props[j].setPosition(0, 0, -0.1);
 				}
 				// Segments are 100 units apart along -z, so segment 11 is at -1100. resetRace
 				// restores the same spacing.
-				roadSegments[i].model.a(0, 0, -100f * i);
-				r().a(roadSegments[i].model);  
-				roadSegments[i].model.h(true);
+				roadSegments[i].model.setPosition(0, 0, -100f * i);
+				getCurrentScene().addChild(roadSegments[i].model);  
+				roadSegments[i].model.setRenderChildrenAsBatch(true);
 			}
 
 		} catch (Exception e) { 
@@ -479,7 +473,7 @@ public class GameRenderer extends org.rajawali3d.h.b implements SensorEventListe
 		state = 1;
 		mode = 0;
 		for(int i = 0; i < roadSegments.length; i++) {
-			roadSegments[i].model.a(0, 0, -100 * i);
+			roadSegments[i].model.setPosition(0, 0, -100 * i);
 			roadSegments[i].state = state;    
 		}
 		for(int p = 0; p < cars.length; p++) {

@@ -1,9 +1,10 @@
 package com.obdavo.motoracing;
 
-import java.io.IOException;
 import java.util.Arrays;
 
 import org.rajawali3d.Object3D;
+import org.rajawali3d.loader.LoaderOBJ;
+import org.rajawali3d.loader.ParsingException;
 
 /**
  * The rider's bike, and the race step that moves it, the road and the traffic each frame.
@@ -22,18 +23,17 @@ public class Player {
 	int missionState;
 	int crashTimer;
 
-	Player(GameRenderer game) throws IOException {
+	Player(GameRenderer game) throws ParsingException {
 		this.game = game;
-		org.rajawali3d.d.e loader = new org.rajawali3d.d.e(game, R.raw.bike);
-		loader.b();
-		model = loader.c();
-		loader.e();
-		game.r().a(model);
+		LoaderOBJ loader = new LoaderOBJ(game, R.raw.bike);
+		loader.parse();
+		model = loader.getParsedObject();
+		game.getCurrentScene().addChild(model);
 		reset();
 	}
 
 	void reset() {
-		model.a(0, 0, -10);
+		model.setPosition(0, 0, -10);
 		braking = false;
 		accelerating = false;
 		Arrays.fill(scores, 0);
@@ -69,33 +69,33 @@ public class Player {
 		speed = Math.max(0, Math.min((250 + 15 * bike) / 50f, speed));
 		GameSounds.difficulty = speed;
 		float turn = GameSounds.tiltEnabled ? steer / 5f : steerDirection;
-		model.a(Math.max(-20, Math.min(20, model.c() + turn * (8 + 4 * bike) * 0.05)), 0, model.e());
+		model.setPosition(Math.max(-20, Math.min(20, model.getX() + turn * (8 + 4 * bike) * 0.05)), 0, model.getZ());
 
 		float before = game.timeOffset;
 		game.timeOffset += speed * 2;
 		if ((int) (game.timeOffset / 1000) > (int) (before / 1000))
 			game.state = (byte) ((game.state + 1) % 5);
 		for (RoadSegment segment : game.roadSegments) {
-			segment.model.b(segment.model.e() + speed);
-			if (segment.model.e() > 100) {
-				segment.model.b(segment.model.e() - 1200);
+			segment.model.setZ(segment.model.getZ() + speed);
+			if (segment.model.getZ() > 100) {
+				segment.model.setZ(segment.model.getZ() - 1200);
 				segment.state = game.state;
 			}
 			for (int j = 0; j < segment.props.length; j++)
-				segment.props[j].e(j == segment.state);
+				segment.props[j].setVisible(j == segment.state);
 		}
 		for (Racer car : game.cars) {
-			double z = car.model.e();
+			double z = car.model.getZ();
 			car.updatePosition();
-			if (car.startOffset > 0 && z < model.e() && car.model.e() >= model.e()) {
+			if (car.startOffset > 0 && z < model.getZ() && car.model.getZ() >= model.getZ()) {
 				game.elapsed++;
 				scores[1]++;
 				GameSounds.playHorn(R.raw.horn);
 			}
-			if (car.model.e() > 0 || car.model.e() < -1500) {
+			if (car.model.getZ() > 0 || car.model.getZ() < -1500) {
 				car.placeOnGrid(-1000 - 50 * GameSounds.random.nextInt(10), GameSounds.random.nextInt(4));
-			} else if (!car.inactive && Math.abs(car.model.c() - model.c()) < 4
-					&& Math.abs(car.model.e() - model.e()) < 6) {
+			} else if (!car.inactive && Math.abs(car.model.getX() - model.getX()) < 4
+					&& Math.abs(car.model.getZ() - model.getZ()) < 6) {
 				GameSounds.difficulty = 0;
 				crashTimer = 60;
 				car.inactive = true;
@@ -104,7 +104,7 @@ public class Player {
 					missionState = 1;
 			}
 		}
-		if (!game.running && model.c() < 0)
+		if (!game.running && model.getX() < 0)
 			scores[2]++;
 		if (GameSounds.difficulty > 4.9)
 			scores[3]++;

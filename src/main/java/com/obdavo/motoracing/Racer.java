@@ -9,22 +9,22 @@ public class Racer {
 	
 	void updatePosition()
 	{
-		model.e(true);
-		model.b(model.e()+GameSounds.difficulty-startOffset);
+		model.setVisible(true);
+		model.setZ(model.getZ()+GameSounds.difficulty-startOffset);
 	}
 	
 	void placeOnGrid(float surfaceLevel, int groupPosition)
 	{
-		model.a(groupPosition * 10 - 15, 0.1f,surfaceLevel);
+		model.setPosition(groupPosition * 10 - 15, 0.1f,surfaceLevel);
 		startOffset = (50 + groupPosition*12)*0.02f;
-		model.c(0.22);
+		model.setScale(0.22);
 		inactive = false;
-		model.b(0, 0, 0);
+		model.setRotation(0, 0, 0);
 		if(groupPosition < 2)
 		{
 			if(!GameRenderer.activity.game.running)
 			{
-				model.b(0, 180, 0);
+				model.setRotation(0, 180, 0);
 				startOffset = -((50 + groupPosition*12)*0.02f);
 			}
 		}

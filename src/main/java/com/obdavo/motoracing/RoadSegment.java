@@ -1,12 +1,12 @@
 package com.obdavo.motoracing;
 
-import org.rajawali3d.g_2;
+import org.rajawali3d.Object3D;
 
 /**
  * One piece of road with its scenery props; only props[state] shows.
  */
 public class RoadSegment {
-	g_2 model;
-	g_2 props[];
+	Object3D model;
+	Object3D props[];
 	byte state;
 }

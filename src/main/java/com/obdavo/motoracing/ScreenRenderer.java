@@ -7,7 +7,9 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 
-import org.rajawali3d.e.b_2;
+import org.rajawali3d.materials.Material;
+import org.rajawali3d.materials.textures.Texture;
+import org.rajawali3d.primitives.Plane;
 
 /**
  * Draws the current menu or in-race overlay into an offscreen bitmap that is uploaded as a texture
@@ -30,8 +32,8 @@ public class ScreenRenderer {
 	Bitmap distanceGameplay, scoreGameplay2, oppositGameplay,
 			highspeedGameplay, pause, left, right, accel, e3Image;
 	Bitmap click;
-	org.rajawali3d.g.b[] objects;
-	org.rajawali3d.e.d.n[] textures;
+	Plane[] objects;
+	Texture[] textures;
 
 	Bitmap[] textureBitmaps;
 	Canvas[] textureCanvases;
@@ -151,7 +153,7 @@ public class ScreenRenderer {
 			glassCrack = GameRenderer.scaleBitmap(glassCrack, 1024, 512);
 
 			greenColor = Color.rgb(0, 150, 0);
-			typeface = Typeface.createFromAsset(game.g().getAssets(),
+			typeface = Typeface.createFromAsset(game.getContext().getAssets(),
 					"andyb.ttf");
 			paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 			paint.setTypeface(typeface);
@@ -159,8 +161,8 @@ public class ScreenRenderer {
 			paint.setTextAlign(Paint.Align.CENTER);
 			paint.setTextSize(32);
 
-			objects = new org.rajawali3d.g.b[1];
-			textures = new org.rajawali3d.e.d.n[objects.length];
+			objects = new Plane[1];
+			textures = new Texture[objects.length];
 			textureBitmaps = new Bitmap[objects.length];
 			textureCanvases = new Canvas[objects.length];
 
@@ -171,46 +173,46 @@ public class ScreenRenderer {
 					textureBitmaps[m] = Bitmap.createBitmap(1024, 512,
 							Bitmap.Config.ARGB_8888);
 					textureCanvases[m] = new Canvas(textureBitmaps[m]);
-					b_2 material = new b_2();
-					textures[m] = new org.rajawali3d.e.d.n("tex" + m,
+					Material material = new Material();
+					textures[m] = new Texture("tex" + m,
 							textureBitmaps[m]);
-					material.a(textures[m]);
-					material.a(1.0f);
-					objects[m] = new org.rajawali3d.g.b(8f, 4f, 1, 1);
-					objects[m].a(material);
+					material.addTexture(textures[m]);
+					material.setColorInfluence(1.0f);
+					objects[m] = new Plane(8f, 4f, 1, 1);
+					objects[m].setMaterial(material);
 				}
 
 				if (m == 1) {
 					textureBitmaps[m] = Bitmap.createBitmap(512, 64,
 							Bitmap.Config.ARGB_8888);
 					textureCanvases[m] = new Canvas(textureBitmaps[m]);
-					b_2 material = new b_2();
-					textures[m] = new org.rajawali3d.e.d.n("tex" + m,
+					Material material = new Material();
+					textures[m] = new Texture("tex" + m,
 							textureBitmaps[m]);
-					material.a(textures[m]);
-					material.a(1.0f);
-					objects[m] = new org.rajawali3d.g.b(8f, 0.5f, 1, 1);
-					objects[m].a(material);
+					material.addTexture(textures[m]);
+					material.setColorInfluence(1.0f);
+					objects[m] = new Plane(8f, 0.5f, 1, 1);
+					objects[m].setMaterial(material);
 				}
 				if (m == 2) {
 					textureBitmaps[m] = Bitmap.createBitmap(128, 128,
 							Bitmap.Config.ARGB_8888);
 					textureCanvases[m] = new Canvas(textureBitmaps[m]);
-					b_2 material = new b_2();
-					textures[m] = new org.rajawali3d.e.d.n("tex" + m,
+					Material material = new Material();
+					textures[m] = new Texture("tex" + m,
 							textureBitmaps[m]);
-					material.a(textures[m]);
-					material.a(1.0f);
-					objects[m] = new org.rajawali3d.g.b(1f, 1f, 1, 1);
-					objects[m].a(material);
+					material.addTexture(textures[m]);
+					material.setColorInfluence(1.0f);
+					objects[m] = new Plane(1f, 1f, 1, 1);
+					objects[m].setMaterial(material);
 				}
-				objects[m].c(true);
-				objects[m].b(true);
-				objects[m].c(0);
-				objects[m].c(1.66);
-				objects[m].a(0, 10, -7.5);
-				objects[m].b(0.0, 180.0, 0.0);
-				game.r().a(objects[m]);
+				objects[m].setTransparent(true);
+				objects[m].setDoubleSided(true);
+				objects[m].setScale(0);
+				objects[m].setScale(1.66);
+				objects[m].setPosition(0, 10, -7.5);
+				objects[m].setRotation(0.0, 180.0, 0.0);
+				game.getCurrentScene().addChild(objects[m]);
 			}
 
 		} catch (Exception e) {
@@ -228,7 +230,7 @@ public class ScreenRenderer {
 		paint.setTextAlign(Paint.Align.CENTER);
 		paint.setTextSize(22);
 		paint.setColor(Color.WHITE);
-		objects[textureIdx].e(true);
+		objects[textureIdx].setVisible(true);
 		// GameSounds.highScore selects the screen. A value with no case leaves the texture blank
 		// but still uploads it below.
 		switch (GameSounds.highScore) {
@@ -323,7 +325,7 @@ public class ScreenRenderer {
 			textureCanvases[textureIdx].drawBitmap(distanceGameplay, 68, 27,
 					null);
 			// -------------timer
-			if (game.player.model.c() < 0 && !game.running) {
+			if (game.player.model.getX() < 0 && !game.running) {
 				textureCanvases[textureIdx].drawBitmap(oppositGameplay, 68, 68,
 						null);
 				// scores[2] counts frames, divided by 30 to give seconds. For example 3750 gives
@@ -809,7 +811,7 @@ public class ScreenRenderer {
 		}
 		// Must come after all drawing: the finished bitmap is handed to the texture only here, so
 		// anything drawn afterwards would not appear until the next call.
-		textures[textureIdx].a(textureBitmaps[textureIdx]);
-		game.h().c(textures[textureIdx]);
+		textures[textureIdx].setBitmap(textureBitmaps[textureIdx]);
+		game.getTextureManager().replaceTexture(textures[textureIdx]);
 	}
 }

@@ -72,9 +72,9 @@ public class RaceTest extends GameTest {
 		GameSounds.tiltEnabled = false;
 		startRace(false);
 		hold(150, 395, 10);
-		assertEquals(-4, game.player.model.c(), 0.01);
+		assertEquals(-4, game.player.model.getX(), 0.01);
 		hold(320, 395, 100);
-		assertEquals(20, game.player.model.c(), 0);
+		assertEquals(20, game.player.model.getX(), 0);
 		GameSounds.tiltEnabled = true;
 		SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
 		Shadows.shadowOf(sensors).sendSensorEventToListeners(
@@ -82,7 +82,7 @@ public class RaceTest extends GameTest {
 						.setSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)).build());
 		assertEquals(-9, game.player.steer);
 		frames(10);
-		assertTrue(game.player.model.c() < 20);
+		assertTrue(game.player.model.getX() < 20);
 	}
 
 	@Test

@@ -46,7 +46,7 @@ public class StartTest extends GameTest {
 			assertNotNull(car.model);
 		assertNotNull(game.player.model);
 		assertNotNull(game.hud.paint);
-		assertTrue(game.r().objects.contains(game.player.model));
+		assertTrue(game.getCurrentScene().objects.contains(game.player.model));
 	}
 
 	@Test

@@ -1,12 +1,12 @@
 /* Stand-in for the 3D engine's plane primitive. */
-package org.rajawali3d.g;
+package org.rajawali3d.primitives;
 
 import org.rajawali3d.Object3D;
 
-public class b extends Object3D {
+public class Plane extends Object3D {
 	public final float width, height;
 
-	public b(float width, float height, int segmentsW, int segmentsH) {
+	public Plane(float width, float height, int segmentsW, int segmentsH) {
 		this.width = width;
 		this.height = height;
 	}

@@ -1,16 +1,16 @@
 /* Stand-in for the 3D engine's bitmap texture. */
-package org.rajawali3d.e.d;
+package org.rajawali3d.materials.textures;
 
 import android.graphics.Bitmap;
 
-public class n {
+public class Texture {
 	public final String name;
 	public Bitmap bitmap;
 
-	public n(String name, Bitmap bitmap) {
+	public Texture(String name, Bitmap bitmap) {
 		this.name = name;
 		this.bitmap = bitmap;
 	}
 
-	public void a(Bitmap bitmap) { this.bitmap = bitmap; }
+	public void setBitmap(Bitmap bitmap) { this.bitmap = bitmap; }
 }
