@@ -39,22 +39,22 @@ public class Start extends BaseGameActivity{
 		if(interstitialAd == null)
 		{
 			interstitialAd = new InterstitialAd(this);
-			interstitialAd.a(getString(R.string.INTERSTITIAL_ID));
+			interstitialAd.setAdUnitId(getString(R.string.INTERSTITIAL_ID));
 		}
-		if(!interstitialAd.a())
+		if(!interstitialAd.isLoaded())
 		{
-			AdRequest adRequest = new AdRequest.Builder().a();
-			interstitialAd.a(adRequest);
-			interstitialAd.a(new InterstitialListener(this));
+			AdRequest adRequest = new AdRequest.Builder().build();
+			interstitialAd.loadAd(adRequest);
+			interstitialAd.setAdListener(new InterstitialListener(this));
 		}
 	}
 	
 	final void showInterstitial()
 	{
 		try{
-			if (interstitialAd != null && interstitialAd.a()) 
+			if (interstitialAd != null && interstitialAd.isLoaded()) 
 			{
-				interstitialAd.b();
+				interstitialAd.show();
 			}
 		}catch(Exception e)
 		{
@@ -87,7 +87,7 @@ public class Start extends BaseGameActivity{
 	public void submitScore(int id, long score)
     {
     	if(this.isSignedIn())
-    		Games.Leaderboards.a(this.getGamesClient(), getString(id),score);
+    		Games.Leaderboards.submitScore(this.getGamesClient(), getString(id),score);
     }
 	
 	void showAlert(String message)
@@ -104,7 +104,7 @@ public class Start extends BaseGameActivity{
             {
                 if(this.isSignedIn())
                 {
-                    Games.Achievements.a(this.getGamesClient(), getString(id));
+                    Games.Achievements.unlock(this.getGamesClient(), getString(id));
                 }
             }
 		}catch(Exception e)
@@ -307,7 +307,7 @@ public class Start extends BaseGameActivity{
 	public void showLeaderboard()
     {
     	if(this.isSignedIn())
-    		startActivityForResult(Games.Leaderboards.a(this.getGamesClient()), requestCode);
+    		startActivityForResult(Games.Leaderboards.getAllLeaderboardsIntent(this.getGamesClient()), requestCode);
     	else
     		this.beginUserInitiatedSignIn();
     }
@@ -317,7 +317,7 @@ public class Start extends BaseGameActivity{
         try{
     	if(this.isSignedIn())
     	{
-    		startActivityForResult(Games.Achievements.a(this.getGamesClient()), requestCode);
+    		startActivityForResult(Games.Achievements.getAchievementsIntent(this.getGamesClient()), requestCode);
     	}
     	else
         	this.beginUserInitiatedSignIn();

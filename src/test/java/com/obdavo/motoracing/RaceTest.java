@@ -222,7 +222,7 @@ public class RaceTest extends GameTest {
 		assertEquals(99999, game.hits);
 		assertTrue(Games.Achievements.unlocked.contains("achievement_complete_5_challenges"));
 		assertEquals(99999L, (long) Games.Leaderboards.scores.get("leaderboard_high_score"));
-		assertFalse(((InterstitialAd) field(Start.class, activity, "interstitialAd")).a());	// shown
+		assertFalse(((InterstitialAd) field(Start.class, activity, "interstitialAd")).isLoaded());	// shown
 
 		game.challengeIndex = 39;
 		game.player.finish(true);

@@ -27,7 +27,7 @@ public class StartTest extends GameTest {
 		assertTrue(whitePixels(340, 25, 395, 60) > 20);	// coins: 11
 		assertTrue(whitePixels(170, 380, 270, 405) > 50);	// bike 0: Owned
 		assertTrue(((MediaPlayer) field(GameSounds.class, null, "musicPlayer")).isPlaying());
-		assertTrue(((InterstitialAd) field(Start.class, activity, "interstitialAd")).a());
+		assertTrue(((InterstitialAd) field(Start.class, activity, "interstitialAd")).isLoaded());
 	}
 
 	@Test

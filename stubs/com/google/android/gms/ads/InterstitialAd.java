@@ -11,12 +11,12 @@ public class InterstitialAd {
 
 	public InterstitialAd(Context context) { }
 
-	public void a(String adUnitId) { this.adUnitId = adUnitId; }
-	public void a(AdRequest request) { loaded = adUnitId != null; }
-	public boolean a() { return loaded; }
-	public void a(AdListener listener) { this.listener = listener; }
+	public void setAdUnitId(String adUnitId) { this.adUnitId = adUnitId; }
+	public void loadAd(AdRequest request) { loaded = adUnitId != null; }
+	public boolean isLoaded() { return loaded; }
+	public void setAdListener(AdListener listener) { this.listener = listener; }
 
-	public void b() {
+	public void show() {
 		if (!loaded) return;
 		loaded = false;
 		if (listener != null) {

@@ -19,23 +19,23 @@ public final class Games {
 		public final Map<String, Long> scores = new HashMap<>();
 
 		/** Keeps the best score submitted to each leaderboard. */
-		public void a(GoogleApiClient client, String leaderboardId, long score) {
+		public void submitScore(GoogleApiClient client, String leaderboardId, long score) {
 			if (!client.isConnected()) throw new IllegalStateException("not connected");
 			Long best = scores.get(leaderboardId);
 			if (best == null || score > best) scores.put(leaderboardId, score);
 		}
 
-		public Intent a(GoogleApiClient client) { return new Intent("com.google.android.gms.games.SHOW_LEADERBOARDS"); }
+		public Intent getAllLeaderboardsIntent(GoogleApiClient client) { return new Intent("com.google.android.gms.games.SHOW_LEADERBOARDS"); }
 	}
 
 	public static final class AchievementsClient {
 		public final Set<String> unlocked = new LinkedHashSet<>();
 
-		public void a(GoogleApiClient client, String achievementId) {
+		public void unlock(GoogleApiClient client, String achievementId) {
 			if (!client.isConnected()) throw new IllegalStateException("not connected");
 			unlocked.add(achievementId);
 		}
 
-		public Intent a(GoogleApiClient client) { return new Intent("com.google.android.gms.games.SHOW_ACHIEVEMENTS"); }
+		public Intent getAchievementsIntent(GoogleApiClient client) { return new Intent("com.google.android.gms.games.SHOW_ACHIEVEMENTS"); }
 	}
 }
