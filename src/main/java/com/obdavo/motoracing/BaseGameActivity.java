@@ -1,6 +1,5 @@
 package com.obdavo.motoracing;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -23,27 +22,27 @@ public abstract class BaseGameActivity extends FragmentActivity implements GameC
     public GameHelper getHelper() {
         if (helper == null) {
             helper = new GameHelper(this, clientMode);
-            helper.a(autoSignIn);
+            helper.setConnectOnStart(autoSignIn);
         }
         return helper;
     }
 
     protected GoogleApiClient getGamesClient() {
-        return helper.b();
+        return helper.getApiClient();
     }
 
     protected boolean isSignedIn() {
-        return helper.c();
+        return helper.isSignedIn();
     }
 
     protected void beginUserInitiatedSignIn() {
-        helper.e();
+        helper.beginUserInitiatedSignIn();
     }
 
     @Override
     protected void onActivityResult(int requestCode, int responseCode, Intent intent) {
         super.onActivityResult(requestCode, responseCode, intent);
-        helper.a(requestCode, responseCode, intent);
+        helper.onActivityResult(requestCode, responseCode, intent);
     }
 
     @Override
@@ -52,18 +51,18 @@ public abstract class BaseGameActivity extends FragmentActivity implements GameC
         if(helper == null) {
             getHelper();
         }
-        helper.a((GameCallbacks) this);
+        helper.setup(this);
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        helper.a((Activity) this);
+        helper.onStart(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        helper.d();
+        helper.onStop();
     }
 }

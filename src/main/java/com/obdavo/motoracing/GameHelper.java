@@ -19,37 +19,37 @@ public class GameHelper {
 		this.activity = activity;
 	}
 
-	void a(boolean autoSignIn) {
+	void setConnectOnStart(boolean autoSignIn) {
 		this.autoSignIn = autoSignIn;
 	}
 
 	/** Sets up the client and the listener of sign-in results. */
-	void a(GameCallbacks callbacks) {
+	void setup(GameCallbacks callbacks) {
 		this.callbacks = callbacks;
 		client = new GoogleApiClient(activity);
 	}
 
 	/** On start: signs in when auto sign-in is on. */
-	void a(Activity activity) {
+	void onStart(Activity activity) {
 		if (autoSignIn)
-			e();
+			beginUserInitiatedSignIn();
 	}
 
 	/** On stop. */
-	void d() {
+	void onStop() {
 		client.disconnect();
 	}
 
-	GoogleApiClient b() {
+	GoogleApiClient getApiClient() {
 		return client;
 	}
 
-	boolean c() {
+	boolean isSignedIn() {
 		return client.isConnected();
 	}
 
 	/** A sign-in the player asked for. */
-	void e() {
+	void beginUserInitiatedSignIn() {
 		client.connect();
 		if (client.isConnected())
 			callbacks.submitPendingAchievements();
@@ -58,11 +58,11 @@ public class GameHelper {
 	}
 
 	/** Finishes a sign-in resolution that came back to the activity. */
-	void a(int requestCode, int responseCode, Intent intent) {
+	void onActivityResult(int requestCode, int responseCode, Intent intent) {
 		if (requestCode != RC_SIGN_IN)
 			return;
 		if (responseCode == Activity.RESULT_OK)
-			e();
+			beginUserInitiatedSignIn();
 		else
 			callbacks.onSignInFailed();
 	}
