@@ -149,27 +149,27 @@ public class GameRenderer extends RajawaliRenderer implements SensorEventListene
 	}
 	boolean paused = false;
 	boolean raceOver = false;
-	int tickCounter;
-	boolean pressedKeys[] = new boolean[5];
+	int selectedBike;
+	boolean achievementsUnlocked[] = new boolean[5];
 	LoaderOBJ modelLoader;
 	Object3D tunnelArea;
 	Object3D entranceGate;
 	RoadSegment roadSegments[];
 	Racer[] cars;
 	ScreenRenderer hud;
-	boolean running = true;
+	boolean oneWayTraffic = true;
 	byte state = 0;
 	byte mode = 0;
-	int checkpointTimes[] = {0, 1000, 5000, 10000};
-	int totalLaps = 11;
+	int bikePrices[] = {0, 1000, 5000, 10000};
+	int coins = 11;
 
 	int challengeIndex = 0;
-	int lapCounter = 0;
-	int distance = 0;
-	int hits = 0;
-	int bonus = 0;
-	int elapsed = 0;	
-	float timeOffset = 0;
+	int revealedRows = 0;
+	int score = 0;
+	int bestScore = 0;
+	int gameMode = 0;
+	int overtaken = 0;	
+	float metres = 0;
 	long startMillis = 0;
 	int restartCount = 0;
 	Player player;
@@ -482,13 +482,13 @@ public class GameRenderer extends RajawaliRenderer implements SensorEventListene
 		}
 		player.reset();
 		activity.uiHandler.sendEmptyMessage(0);
-		GameSounds.difficulty = 0;
+		GameSounds.bikeSpeed = 0;
 		startMillis = System.currentTimeMillis();
-		timeOffset = 0;
-		distance = 0;
-		touchHandler.touchState = 0;
-		elapsed = 0; 
-		lapCounter = 0;
+		metres = 0;
+		score = 0;
+		touchHandler.bannerFrames = 0;
+		overtaken = 0; 
+		revealedRows = 0;
 		// only every second restart notifies the activity
 		if(restartCount % 2 == 0) activity.notifyUiUpdate();
 		restartCount++;

@@ -9,8 +9,8 @@ import java.util.Random;
  * reused until stopAll releases it.
  */
 public class GameSounds {
-	public static float sfxVolume;
-	public static float musicVolume;
+	public static float screenHeight;
+	public static float screenWidth;
 	public static final int achievementIds[] = { 
 
 		R.string.achievement_own_2_bikes, 
@@ -20,12 +20,12 @@ public class GameSounds {
 		R.string.achievement_complete_15_challenges
 	};
 	public static String packageName = "com.obdavo.trainsimulator";
-	public static int highScore;
-	public static float difficulty = 4; 
+	public static int currentScreen;
+	public static float bikeSpeed = 4; 
 	/**
 	 * Forty rows of four columns. Most rows have a single nonzero entry.
 	 */
-	public static final int rewardTable[][] = { 
+	public static final int challengeGoals[][] = { 
 		
 		{3,      0,        0,        0},
 		{0,     15,        0,        0},
@@ -132,7 +132,7 @@ public class GameSounds {
 	public static boolean				sfxEnabled 			= true; 
 	public static boolean				musicEnabled 		= true;
 	public static boolean				tiltEnabled			= true;
-	public static boolean				vibrateEnabled 		= true;
+	public static boolean				autoAccelerate 		= true;
 	static private MediaPlayer 			crashPlayer 		= null;
 	static private MediaPlayer 			hornPlayer 			= null;
 	static private MediaPlayer 			brakePlayer			= null;

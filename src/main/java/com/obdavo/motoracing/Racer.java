@@ -10,7 +10,7 @@ public class Racer {
 	void updatePosition()
 	{
 		model.setVisible(true);
-		model.setZ(model.getZ()+GameSounds.difficulty-startOffset);
+		model.setZ(model.getZ()+GameSounds.bikeSpeed-startOffset);
 	}
 	
 	void placeOnGrid(float surfaceLevel, int groupPosition)
@@ -22,7 +22,7 @@ public class Racer {
 		model.setRotation(0, 0, 0);
 		if(groupPosition < 2)
 		{
-			if(!GameRenderer.activity.game.running)
+			if(!GameRenderer.activity.game.oneWayTraffic)
 			{
 				model.setRotation(0, 180, 0);
 				startOffset = -((50 + groupPosition*12)*0.02f);

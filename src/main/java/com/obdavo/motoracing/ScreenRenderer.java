@@ -231,20 +231,20 @@ public class ScreenRenderer {
 		paint.setTextSize(22);
 		paint.setColor(Color.WHITE);
 		objects[textureIdx].setVisible(true);
-		// GameSounds.highScore selects the screen. A value with no case leaves the texture blank
+		// GameSounds.currentScreen selects the screen. A value with no case leaves the texture blank
 		// but still uploads it below.
-		switch (GameSounds.highScore) {
+		switch (GameSounds.currentScreen) {
 		case 2:
 			// choose player screen
 			textureCanvases[textureIdx].drawBitmap(roomBg, 0, 0, paint);
-			// bikeIcons holds four images, so tickCounter must stay within 0..3 wherever it
+			// bikeIcons holds four images, so selectedBike must stay within 0..3 wherever it
 			// indexes here.
 			textureCanvases[textureIdx].drawBitmap(
-					bikeIcons[game.tickCounter], 290, 40, paint);
+					bikeIcons[game.selectedBike], 290, 40, paint);
 
 			textureCanvases[textureIdx].drawBitmap(exit, 80, 28, null);
 			textureCanvases[textureIdx].drawBitmap(coins, 228, 10, null);
-			textureCanvases[textureIdx].drawText(game.totalLaps + "", 366, 50,
+			textureCanvases[textureIdx].drawText(game.coins + "", 366, 50,
 					paint);
 			textureCanvases[textureIdx].drawBitmap(leader, 415, 10, null);
 			textureCanvases[textureIdx].drawBitmap(achie, 600, 10, null);
@@ -252,16 +252,16 @@ public class ScreenRenderer {
 
 			textureCanvases[textureIdx].drawBitmap(bikeInfo, 74, 33, null);
 
-			// Bar length grows with the bike index at 7 px per bullet. With tickCounter 3 this
+			// Bar length grows with the bike index at 7 px per bullet. With selectedBike 3 this
 			// draws 18 bullets, x 131 to 250.
-			for (int i = 0; i < game.tickCounter * 2 + 12; i++) {
+			for (int i = 0; i < game.selectedBike * 2 + 12; i++) {
 				textureCanvases[textureIdx].drawBitmap(bullet, 131 + i * 7,
 						217, null);
 
 			}
 
-			// tickCounter 3 gives 3 × 4 + 8 = 20 bullets.
-			for (int i = 0; i < game.tickCounter * 4 + 8; i++) {
+			// selectedBike 3 gives 3 × 4 + 8 = 20 bullets.
+			for (int i = 0; i < game.selectedBike * 4 + 8; i++) {
 				textureCanvases[textureIdx].drawBitmap(bullet, 131 + i * 7,
 						300, null);
 
@@ -273,19 +273,19 @@ public class ScreenRenderer {
 			textureCanvases[textureIdx].drawBitmap(moveRight, 825, 224, null);
 			textureCanvases[textureIdx].drawBitmap(moveLeft, 300, 224, null);
 
-			// Shown value rises 15 per bike index, e.g. tickCounter 3 shows 295.
-			textureCanvases[textureIdx].drawText((250 + game.tickCounter * 15)
+			// Shown value rises 15 per bike index, e.g. selectedBike 3 shows 295.
+			textureCanvases[textureIdx].drawText((250 + game.selectedBike * 15)
 					+ "", 217, 147, paint);
 
 			// A positive entry is the price of a bike not yet owned. Zero or less marks it owned,
 			// so no buy button, lock or buy highlight is drawn.
-			if (game.checkpointTimes[game.tickCounter] > 0) {
+			if (game.bikePrices[game.selectedBike] > 0) {
 				textureCanvases[textureIdx].drawText(
-						game.checkpointTimes[game.tickCounter] + "", 220, 400,
+						game.bikePrices[game.selectedBike] + "", 220, 400,
 						paint);
 				textureCanvases[textureIdx].drawBitmap(buy, 136, 423, paint);
 				textureCanvases[textureIdx].drawBitmap(lock, 530
-						- game.tickCounter * 2, game.tickCounter + 215, paint);
+						- game.selectedBike * 2, game.selectedBike + 215, paint);
 			} else {
 				textureCanvases[textureIdx].drawText("Owned", 220, 400, paint);
 			}
@@ -304,7 +304,7 @@ public class ScreenRenderer {
 				textureCanvases[textureIdx].drawBitmap(click, 820, -17, null);
 				break;
 			case 5:
-				if (game.checkpointTimes[game.tickCounter] > 0)
+				if (game.bikePrices[game.selectedBike] > 0)
 					textureCanvases[textureIdx].drawBitmap(click, 136, 375, null);
 				break;
 
@@ -325,7 +325,7 @@ public class ScreenRenderer {
 			textureCanvases[textureIdx].drawBitmap(distanceGameplay, 68, 27,
 					null);
 			// -------------timer
-			if (game.player.model.getX() < 0 && !game.running) {
+			if (game.player.model.getX() < 0 && !game.oneWayTraffic) {
 				textureCanvases[textureIdx].drawBitmap(oppositGameplay, 68, 68,
 						null);
 				// scores[2] counts frames, divided by 30 to give seconds. For example 3750 gives
@@ -336,13 +336,13 @@ public class ScreenRenderer {
 				textureCanvases[textureIdx].drawText("0" + min
 						+ (sec < 10 ? ":0" : ":") + sec, 196, 120, paint);
 			}
-			// Shown speed is difficulty × 50, so this banner appears from 245 kmph upward.
-			// Difficulty 5.0 shows "250 kmph".
-			if (GameSounds.difficulty > 4.9) {
+			// Shown speed is bikeSpeed × 50, so this banner appears from 245 kmph upward.
+			// Speed 5.0 shows "250 kmph".
+			if (GameSounds.bikeSpeed > 4.9) {
 				textureCanvases[textureIdx].drawBitmap(highspeedGameplay, 114,
 						133, null);
 				textureCanvases[textureIdx].drawText(
-						(int) (GameSounds.difficulty * 50) + " kmph", 196, 185,
+						(int) (GameSounds.bikeSpeed * 50) + " kmph", 196, 185,
 						paint);
 			}
 			textureCanvases[textureIdx].drawBitmap(pause, 92, 204, null);
@@ -358,9 +358,9 @@ public class ScreenRenderer {
 				if (game.player.steerDirection == 1)
 					textureCanvases[textureIdx].drawBitmap(click, 230, 300, null);
 			} else {
-				// With tilt on and vibrateEnabled off, the brake button goes in the left slot
+				// With tilt on and autoAccelerate off, the brake button goes in the left slot
 				// freed by the steering buttons.
-				if (!GameSounds.vibrateEnabled) {
+				if (!GameSounds.autoAccelerate) {
 					textureCanvases[textureIdx]
 							.drawBitmap(breakIcon, 140, 335, null);
 					if (game.player.braking) {
@@ -369,8 +369,8 @@ public class ScreenRenderer {
 					}
 				}
 			}
-			// When vibrateEnabled is set, the right-hand slot shows brake instead of accelerate.
-			if (GameSounds.vibrateEnabled) {
+			// When autoAccelerate is set, the right-hand slot shows brake instead of accelerate.
+			if (GameSounds.autoAccelerate) {
 				textureCanvases[textureIdx].drawBitmap(breakIcon, 789, 321,
 						null);
 				if (game.player.braking) {
@@ -388,7 +388,7 @@ public class ScreenRenderer {
 			// 3rd score board
 			textureCanvases[textureIdx].drawBitmap(scoreGameplay2, 710, 24,
 					null);
-			textureCanvases[textureIdx].drawText((int) game.timeOffset + "",
+			textureCanvases[textureIdx].drawText((int) game.metres + "",
 					232, 51, paint);
 			// ------------- distance
 			long currentMillis = System.currentTimeMillis();
@@ -396,16 +396,16 @@ public class ScreenRenderer {
 			int ellapsed = (int) ((currentMillis - game.startMillis) / 1000);
 			int min = ellapsed / 60;
 			int sec = ellapsed % 60;
-			textureCanvases[textureIdx].drawText(game.distance + "", 816, 55,
+			textureCanvases[textureIdx].drawText(game.score + "", 816, 55,
 					paint);
 			// -------------timer
 			textureCanvases[textureIdx].drawText((min < 10 ? "0" : "") + min
 					+ (sec < 10 ? ":0" : ":") + sec, 825, 95, paint);
 			// -------------speed
 			textureCanvases[textureIdx].drawText(
-					(int) (GameSounds.difficulty * 50) + " ", 835, 136, paint);
+					(int) (GameSounds.bikeSpeed * 50) + " ", 835, 136, paint);
 
-			if (game.bonus > 0) {
+			if (game.gameMode > 0) {
 				// The goal text shows while challengeTimer is below 200. After that the same slot
 				// shows live progress in black.
 				if (game.touchHandler.challengeTimer < 200) {
@@ -415,75 +415,75 @@ public class ScreenRenderer {
 					// Reward row columns as shown here: [0] kilometres, [1] vehicles to overtake,
 					// [2] time limit in tens of seconds, [3] points in hundreds. For example {2,
 					// 0, 6, 0} reads "Ride Bike for 2 Kms. in 60 Sec".
-					if (GameSounds.rewardTable[game.challengeIndex][0] > 0) {
+					if (GameSounds.challengeGoals[game.challengeIndex][0] > 0) {
 						textureCanvases[textureIdx].drawText("Ride Bike for "
-								+ GameSounds.rewardTable[game.challengeIndex][0]
+								+ GameSounds.challengeGoals[game.challengeIndex][0]
 								+ " Kms."
-								+ (GameSounds.rewardTable[game.challengeIndex][2] > 0 ? " in "
-										+ GameSounds.rewardTable[game.challengeIndex][2]
+								+ (GameSounds.challengeGoals[game.challengeIndex][2] > 0 ? " in "
+										+ GameSounds.challengeGoals[game.challengeIndex][2]
 										* 10 + " Sec"
 										: ""), 512, 64, paint);
 					}
-					if (GameSounds.rewardTable[game.challengeIndex][1] > 0) {
+					if (GameSounds.challengeGoals[game.challengeIndex][1] > 0) {
 						textureCanvases[textureIdx].drawText("Overtake "
-								+ GameSounds.rewardTable[game.challengeIndex][1] + " "
+								+ GameSounds.challengeGoals[game.challengeIndex][1] + " "
 								+ "Vehicles"
-								+ (GameSounds.rewardTable[game.challengeIndex][2] > 0 ? " in "
-										+ GameSounds.rewardTable[game.challengeIndex][2]
+								+ (GameSounds.challengeGoals[game.challengeIndex][2] > 0 ? " in "
+										+ GameSounds.challengeGoals[game.challengeIndex][2]
 										* 10 + " Sec" : "."), 512, 64, paint);
 					}
-					if (GameSounds.rewardTable[game.challengeIndex][3] > 0) {
+					if (GameSounds.challengeGoals[game.challengeIndex][3] > 0) {
 						textureCanvases[textureIdx].drawText("Score "
-								+ GameSounds.rewardTable[game.challengeIndex][3] * 100
+								+ GameSounds.challengeGoals[game.challengeIndex][3] * 100
 								+ " Points"
-								+ (GameSounds.rewardTable[game.challengeIndex][2] > 0 ? " in "
-										+ GameSounds.rewardTable[game.challengeIndex][2]
+								+ (GameSounds.challengeGoals[game.challengeIndex][2] > 0 ? " in "
+										+ GameSounds.challengeGoals[game.challengeIndex][2]
 										* 10 + " Sec" : "."), 512, 64, paint);
 					}
 					// The time-only wording is used only when the time limit is the sole nonzero
 					// column.
-					if (GameSounds.rewardTable[game.challengeIndex][2] > 0
-							&& GameSounds.rewardTable[game.challengeIndex][1] == 0
-							&& GameSounds.rewardTable[game.challengeIndex][0] == 0
-							&& GameSounds.rewardTable[game.challengeIndex][3] == 0) {
+					if (GameSounds.challengeGoals[game.challengeIndex][2] > 0
+							&& GameSounds.challengeGoals[game.challengeIndex][1] == 0
+							&& GameSounds.challengeGoals[game.challengeIndex][0] == 0
+							&& GameSounds.challengeGoals[game.challengeIndex][3] == 0) {
 						textureCanvases[textureIdx].drawText("Ride bike for "
-								+ GameSounds.rewardTable[game.challengeIndex][2] * 10
+								+ GameSounds.challengeGoals[game.challengeIndex][2] * 10
 								+ " Sec", 512, 64, paint);
 					}
 				} else {
 					paint.setColor(Color.BLACK);
-					if (GameSounds.rewardTable[game.challengeIndex][0] > 0) {
+					if (GameSounds.challengeGoals[game.challengeIndex][0] > 0) {
 						// Progress against the kilometre goal is shown in metres, so a goal of 2
 						// shows as "/2000 m.".
 						textureCanvases[textureIdx].drawText(
-								(int) game.timeOffset
+								(int) game.metres
 										+ "/"
-										+ GameSounds.rewardTable[game.challengeIndex][0]
+										+ GameSounds.challengeGoals[game.challengeIndex][0]
 										* 1000 + " m.", 512, 64, paint);
 
 					}
-					if (GameSounds.rewardTable[game.challengeIndex][1] > 0) {
-						textureCanvases[textureIdx].drawText(game.elapsed
+					if (GameSounds.challengeGoals[game.challengeIndex][1] > 0) {
+						textureCanvases[textureIdx].drawText(game.overtaken
 								+ " / "
-								+ GameSounds.rewardTable[game.challengeIndex][1]
+								+ GameSounds.challengeGoals[game.challengeIndex][1]
 								+ " Vehicle", 512, 64, paint);
 					}
-					if (GameSounds.rewardTable[game.challengeIndex][3] > 0) {
-						textureCanvases[textureIdx].drawText(game.distance
+					if (GameSounds.challengeGoals[game.challengeIndex][3] > 0) {
+						textureCanvases[textureIdx].drawText(game.score
 								+ "/"
-								+ GameSounds.rewardTable[game.challengeIndex][3] * 100
+								+ GameSounds.challengeGoals[game.challengeIndex][3] * 100
 								+ " Score", 512, 64, paint);
 					}
-					if (GameSounds.rewardTable[game.challengeIndex][2] > 0
-							&& GameSounds.rewardTable[game.challengeIndex][1] == 0
-							&& GameSounds.rewardTable[game.challengeIndex][0] == 0
-							&& GameSounds.rewardTable[game.challengeIndex][3] == 0) {
+					if (GameSounds.challengeGoals[game.challengeIndex][2] > 0
+							&& GameSounds.challengeGoals[game.challengeIndex][1] == 0
+							&& GameSounds.challengeGoals[game.challengeIndex][0] == 0
+							&& GameSounds.challengeGoals[game.challengeIndex][3] == 0) {
 						textureCanvases[textureIdx]
 								.drawText(
 										(System.currentTimeMillis() - game.startMillis)
 												/ 1000
 												+ "/"
-												+ GameSounds.rewardTable[game.challengeIndex][2]
+												+ GameSounds.challengeGoals[game.challengeIndex][2]
 												* 10 + " Sec", 512, 64, paint);
 					}
 					if (game.player.missionState == 1)
@@ -506,11 +506,11 @@ public class ScreenRenderer {
 			paint.setTextSize(25);
 			textureCanvases[textureIdx].drawBitmap(roomBg, 0, 0, paint);
 			textureCanvases[textureIdx].drawBitmap(
-					bikeIcons[game.tickCounter], 290, 40, paint);
+					bikeIcons[game.selectedBike], 290, 40, paint);
 			textureCanvases[textureIdx].drawBitmap(transBg, 0, 0, paint);
 
 			textureCanvases[textureIdx].drawBitmap(coins, 228, 10, null);
-			textureCanvases[textureIdx].drawText(game.totalLaps + "", 366, 50,
+			textureCanvases[textureIdx].drawText(game.coins + "", 366, 50,
 					paint);
 			textureCanvases[textureIdx].drawBitmap(leader, 415, 10, null);
 			textureCanvases[textureIdx].drawBitmap(achie, 600, 10, null);
@@ -518,7 +518,7 @@ public class ScreenRenderer {
 			textureCanvases[textureIdx].drawBitmap(box0, 0, -25, null);
 			// One layout serves both results screens: 4 shows game over with retry, 8 shows
 			// mission complete with n2.
-			if (GameSounds.highScore == 4) {
+			if (GameSounds.currentScreen == 4) {
 				textureCanvases[textureIdx].drawBitmap(gameOver, 448, 100, null);
 				textureCanvases[textureIdx].drawBitmap(retry, 696, 411, null);
 			} else {
@@ -553,11 +553,11 @@ public class ScreenRenderer {
 						* 45 + 150, null);
 			}
 			textureCanvases[textureIdx].drawBitmap(totalCoins, 348, 367, null);
-			// Rows are revealed one at a time: lapCounter counts the rows started, and only row
-			// lapCounter-1 slides, its x running from 300 px left of its resting place to the
+			// Rows are revealed one at a time: revealedRows counts the rows started, and only row
+			// revealedRows-1 slides, its x running from 300 px left of its resting place to the
 			// resting place as animOffset climbs from 0 to 300.
-			for (int i = 0; i < game.lapCounter && i < scoreIcons.length; i++) {
-				if (i == game.lapCounter - 1) {
+			for (int i = 0; i < game.revealedRows && i < scoreIcons.length; i++) {
+				if (i == game.revealedRows - 1) {
 					textureCanvases[textureIdx].drawText("" + game.player.scores[i],
 							498 + animOffset - 300, i * 45 + 170, paint);
 					// The first row (distance) pays one coin per 100 points, e.g. 4500 gives "45
@@ -575,9 +575,9 @@ public class ScreenRenderer {
 			}
 
 			// The total appears once all five rows have started. It slides with the last row while
-			// lapCounter is 5 and stays put after that.
-			if (game.lapCounter >= scoreIcons.length) {
-				if (game.lapCounter > scoreIcons.length) {
+			// revealedRows is 5 and stays put after that.
+			if (game.revealedRows >= scoreIcons.length) {
+				if (game.revealedRows > scoreIcons.length) {
 					textureCanvases[textureIdx].drawText("" + total, 674, 410,
 							paint);
 				} else {
@@ -585,14 +585,14 @@ public class ScreenRenderer {
 							- 300, 410, paint);
 				}
 			}
-			if (game.lapCounter <= scoreIcons.length) {
+			if (game.revealedRows <= scoreIcons.length) {
 				// Each frame advances the slide by 25 px. Once animOffset passes 300, the next row
 				// starts. A row therefore takes 13 frames (0 to 325). Counting stops once
-				// lapCounter reaches 6, one beyond the five rows, so the total then stays fixed.
+				// revealedRows reaches 6, one beyond the five rows, so the total then stays fixed.
 				animOffset += 25;
 				if (animOffset > 300) {
 					animOffset = 0;
-					game.lapCounter++;
+					game.revealedRows++;
 				}
 			}
 
@@ -600,7 +600,7 @@ public class ScreenRenderer {
 		case 6:
 			textureCanvases[textureIdx].drawBitmap(roomBg, 0, 0, paint);
 			textureCanvases[textureIdx].drawBitmap(
-					bikeIcons[game.tickCounter], 290, 40, paint);
+					bikeIcons[game.selectedBike], 290, 40, paint);
 			textureCanvases[textureIdx].drawBitmap(transBg, 0, 0, paint);
 			paint.setTextSize(32);
 			// The downloaded image is used only when it exists and GameSounds.packageName does not
@@ -624,12 +624,12 @@ public class ScreenRenderer {
 		case 10:
 			textureCanvases[textureIdx].drawBitmap(roomBg, 0, 0, paint);
 			textureCanvases[textureIdx].drawBitmap(
-					bikeIcons[game.tickCounter], 290, 40, paint);
+					bikeIcons[game.selectedBike], 290, 40, paint);
 			textureCanvases[textureIdx].drawBitmap(transBg, 0, 0, paint);
 			textureCanvases[textureIdx].drawBitmap(back, 80, 28, null);
 
 			textureCanvases[textureIdx].drawBitmap(coins, 228, 10, null);
-			textureCanvases[textureIdx].drawText(game.totalLaps + "", 366, 50,
+			textureCanvases[textureIdx].drawText(game.coins + "", 366, 50,
 					paint);
 			textureCanvases[textureIdx].drawBitmap(leader, 415, 10, null);
 			textureCanvases[textureIdx].drawBitmap(achie, 600, 10, null);
@@ -637,9 +637,9 @@ public class ScreenRenderer {
 			textureCanvases[textureIdx].drawBitmap(box0, 0, -25, null);
 
 			textureCanvases[textureIdx].drawBitmap(bestScore, 355, 165, null);
-			textureCanvases[textureIdx].drawText(game.distance + "", 555, 180,
+			textureCanvases[textureIdx].drawText(game.score + "", 555, 180,
 					paint);
-			textureCanvases[textureIdx].drawText(game.hits + "", 555, 225,
+			textureCanvases[textureIdx].drawText(game.bestScore + "", 555, 225,
 					paint);
 
 			textureCanvases[textureIdx].drawBitmap(facebook, 340, 270, null);
@@ -648,7 +648,7 @@ public class ScreenRenderer {
 			textureCanvases[textureIdx].drawBitmap(upgrade, 160, 365, null);
 			// Screen 10 is the pause layout with retry and resume. Screen 7 shows the score with
 			// next.
-			if (10 == GameSounds.highScore) {
+			if (10 == GameSounds.currentScreen) {
 				textureCanvases[textureIdx].drawBitmap(gamePaused, 448, 100,
 						null);
 				textureCanvases[textureIdx].drawBitmap(retry, 445, 411, null);
@@ -686,11 +686,11 @@ public class ScreenRenderer {
 		case 5:
 			textureCanvases[textureIdx].drawBitmap(roomBg, 0, 0, paint);
 			textureCanvases[textureIdx].drawBitmap(
-					bikeIcons[game.tickCounter], 290, 40, paint);
+					bikeIcons[game.selectedBike], 290, 40, paint);
 			textureCanvases[textureIdx].drawBitmap(transBg, 0, 0, paint);
 			textureCanvases[textureIdx].drawBitmap(back, 80, 28, null);
 			textureCanvases[textureIdx].drawBitmap(coins, 228, 10, null);
-			textureCanvases[textureIdx].drawText(game.totalLaps + "", 366, 50,
+			textureCanvases[textureIdx].drawText(game.coins + "", 366, 50,
 					paint);
 			textureCanvases[textureIdx].drawBitmap(leader, 415, 10, null);
 			textureCanvases[textureIdx].drawBitmap(achie, 600, 10, null);
@@ -700,18 +700,18 @@ public class ScreenRenderer {
 			textureCanvases[textureIdx].drawBitmap(challenges, 446, 94, null);
 			textureCanvases[textureIdx].drawBitmap(career, 681, 94, null);
 			textureCanvases[textureIdx].drawBitmap(lock, 651, 74, paint);
-			// bonus picks the mode column at 235 px spacing. For example bonus 1 puts the frame at
+			// gameMode picks the mode column at 235 px spacing. For example gameMode 1 puts the frame at
 			// x 382 and the arrow at 550.
 			textureCanvases[textureIdx].drawBitmap(modeSelection1, 147
-					+ game.bonus * 235, 30, null);
-			textureCanvases[textureIdx].drawBitmap(arrow1, 315 + game.bonus
+					+ game.gameMode * 235, 30, null);
+			textureCanvases[textureIdx].drawBitmap(arrow1, 315 + game.gameMode
 					* 235, 86, null);
 			textureCanvases[textureIdx].drawBitmap(oneWay, 348, 282, null);
 			textureCanvases[textureIdx].drawBitmap(twoWay, 548, 282, null);
-			// running selects the one-way option (x 348), otherwise two-way (548).
+			// oneWayTraffic selects the one-way option (x 348), otherwise two-way (548).
 			textureCanvases[textureIdx].drawBitmap(modeSelection2,
-					(game.running ? 348 : 548) - 64, 218, null);
-			textureCanvases[textureIdx].drawBitmap(arrow1, game.running ? 438
+					(game.oneWayTraffic ? 348 : 548) - 64, 218, null);
+			textureCanvases[textureIdx].drawBitmap(arrow1, game.oneWayTraffic ? 438
 					: 638, 282, null);
 			textureCanvases[textureIdx].drawBitmap(play, 695, 409, null);
 			switch (game.touchHandler.selectedButton) {
@@ -749,7 +749,7 @@ public class ScreenRenderer {
 		case 9:
 			textureCanvases[textureIdx].drawBitmap(roomBg, 0, 0, paint);
 			textureCanvases[textureIdx].drawBitmap(
-					bikeIcons[game.tickCounter], 290, 40, paint);
+					bikeIcons[game.selectedBike], 290, 40, paint);
 			textureCanvases[textureIdx].drawBitmap(transBg, 0, 0, paint);
 			textureCanvases[textureIdx].drawBitmap(back, 80, 28, null);
 			textureCanvases[textureIdx].drawBitmap(coins, 248, 10, null);
@@ -757,7 +757,7 @@ public class ScreenRenderer {
 			textureCanvases[textureIdx].drawBitmap(leader, 435, 10, null);
 			textureCanvases[textureIdx].drawBitmap(achie, 620, 10, null);
 
-			textureCanvases[textureIdx].drawText(game.totalLaps + "", 386, 50,
+			textureCanvases[textureIdx].drawText(game.coins + "", 386, 50,
 					paint);
 			textureCanvases[textureIdx].drawBitmap(box0, 0, -25, null);
 			textureCanvases[textureIdx].drawBitmap(control, 247, 95, null);
@@ -767,7 +767,7 @@ public class ScreenRenderer {
 			textureCanvases[textureIdx].drawBitmap(arrow1, 460,
 					GameSounds.tiltEnabled ? 212 : 294, null);
 			textureCanvases[textureIdx].drawBitmap(arrow1, 736,
-					GameSounds.vibrateEnabled ? 212 : 294, null);
+					GameSounds.autoAccelerate ? 212 : 294, null);
 
 			textureCanvases[textureIdx].drawBitmap(music, 264, 343, null);
 			if (GameSounds.musicEnabled)

@@ -75,8 +75,8 @@ public class Start extends BaseGameActivity{
 		surfaceView.setSurfaceRenderer(game);	
 		appContext = this;
 		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);		
-		GameSounds.musicVolume = wm.getDefaultDisplay().getWidth();
-		GameSounds.sfxVolume = wm.getDefaultDisplay().getHeight();		
+		GameSounds.screenWidth = wm.getDefaultDisplay().getWidth();
+		GameSounds.screenHeight = wm.getDefaultDisplay().getHeight();		
 		refreshScoreView();
 		
 		try{new BitmapDownloadTask().execute(new String[]{"http://www.crosspromo.example/games/crosspromoimage.jpg"});}catch(Exception e){}
@@ -142,7 +142,7 @@ public class Start extends BaseGameActivity{
 	
 	void saveState()
 	{
-		if(3 == GameSounds.highScore)
+		if(3 == GameSounds.currentScreen)
 		{
 			game.touchHandler.setMode(10);
 			game.startMillis=System.currentTimeMillis()-game.startMillis;
@@ -150,23 +150,23 @@ public class Start extends BaseGameActivity{
 		GameSounds.stopAll();		
 		SharedPreferences prefs = getSharedPreferences("X", MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();	
-		editor.putInt("a", GameSounds.highScore);
+		editor.putInt("a", GameSounds.currentScreen);
 		editor.putBoolean("b", GameSounds.sfxEnabled);
 		editor.putBoolean("c", GameSounds.musicEnabled);
 		editor.putBoolean("fcf", true);
-		editor.putBoolean("d", game.running);
+		editor.putBoolean("d", game.oneWayTraffic);
 		editor.putInt("e", game.state);
-		for(int i=0;i<game.checkpointTimes.length;i++)
-			editor.putInt("f"+i, game.checkpointTimes[i]);
-		editor.putInt("g", game.totalLaps);
+		for(int i=0;i<game.bikePrices.length;i++)
+			editor.putInt("f"+i, game.bikePrices[i]);
+		editor.putInt("g", game.coins);
 		editor.putInt("h", game.challengeIndex);
-		editor.putInt("i", game.lapCounter);
-		editor.putInt("j", game.distance);
-		editor.putInt("k", game.hits);
-		editor.putInt("l", game.tickCounter);
-		editor.putInt("m", game.bonus);
-		editor.putInt("n", game.elapsed);
-		editor.putFloat("o", game.timeOffset);
+		editor.putInt("i", game.revealedRows);
+		editor.putInt("j", game.score);
+		editor.putInt("k", game.bestScore);
+		editor.putInt("l", game.selectedBike);
+		editor.putInt("m", game.gameMode);
+		editor.putInt("n", game.overtaken);
+		editor.putFloat("o", game.metres);
 		editor.putLong("p", game.startMillis);
 		editor.commit();
 	}
@@ -179,7 +179,7 @@ public class Start extends BaseGameActivity{
 			 if(game.hud != null)
 			 {
 				 progressBar.setVisibility(View.GONE);				 
-				 switch(GameSounds.highScore)
+				 switch(GameSounds.currentScreen)
 				 {				
 					case 2:
 						game.touchHandler.setMode(6);
@@ -241,30 +241,30 @@ public class Start extends BaseGameActivity{
 	void loadState()
 	{
 		SharedPreferences prefs = getSharedPreferences("X", MODE_PRIVATE);
-		GameSounds.highScore = (byte) prefs.getInt("a", 0);
+		GameSounds.currentScreen = (byte) prefs.getInt("a", 0);
 		GameSounds.sfxEnabled = prefs.getBoolean("b", GameSounds.sfxEnabled);
 		GameSounds.musicEnabled = prefs.getBoolean("c", GameSounds.musicEnabled);
-		game.running = prefs.getBoolean("d", game.running);
+		game.oneWayTraffic = prefs.getBoolean("d", game.oneWayTraffic);
 		game.state = (byte) prefs.getInt("e", game.state);
-		for(int i=0;i<game.checkpointTimes.length;i++)
-			game.checkpointTimes[i] = prefs.getInt("f"+i, game.checkpointTimes[i]);
-		game.totalLaps = prefs.getInt("g", game.totalLaps);
+		for(int i=0;i<game.bikePrices.length;i++)
+			game.bikePrices[i] = prefs.getInt("f"+i, game.bikePrices[i]);
+		game.coins = prefs.getInt("g", game.coins);
 		game.challengeIndex = prefs.getInt("h", game.challengeIndex);
-		game.lapCounter = prefs.getInt("i", game.lapCounter);
-		game.distance = prefs.getInt("j", game.distance);
-		game.hits = prefs.getInt("k",game.hits);
-		game.tickCounter = prefs.getInt("l",game.tickCounter);
-		game.bonus = prefs.getInt("m",game.bonus);
-		game.elapsed = prefs.getInt("n",game.elapsed);
-		game.timeOffset = prefs.getFloat("o",game.timeOffset);
+		game.revealedRows = prefs.getInt("i", game.revealedRows);
+		game.score = prefs.getInt("j", game.score);
+		game.bestScore = prefs.getInt("k",game.bestScore);
+		game.selectedBike = prefs.getInt("l",game.selectedBike);
+		game.gameMode = prefs.getInt("m",game.gameMode);
+		game.overtaken = prefs.getInt("n",game.overtaken);
+		game.metres = prefs.getFloat("o",game.metres);
 		game.startMillis = prefs.getLong("p",game.startMillis);
-		System.out.println(GameSounds.highScore+"  ~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~"+game.touchHandler.mode);
+		System.out.println(GameSounds.currentScreen+"  ~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~"+game.touchHandler.mode);
 		if(game.hud == null)
 		{
 			game.touchHandler.mode = 0;
-			GameSounds.highScore = 0;
+			GameSounds.currentScreen = 0;
 		}
-		if(GameSounds.highScore != 0 && GameSounds.highScore != 3 && GameSounds.highScore != 10)
+		if(GameSounds.currentScreen != 0 && GameSounds.currentScreen != 3 && GameSounds.currentScreen != 10)
 		GameSounds.playMusic(R.raw.theme);
 	}
 	
@@ -274,10 +274,10 @@ public class Start extends BaseGameActivity{
 		{
 			for(int i=0;i<GameSounds.achievementIds.length;i++)
 			{
-				if(game.pressedKeys[i])
+				if(game.achievementsUnlocked[i])
 					unlockAchievement(GameSounds.achievementIds[i]);
 			}
-			submitScore(R.string.leaderboard_high_score, game.hits);
+			submitScore(R.string.leaderboard_high_score, game.bestScore);
 			game.raceOver=true;
 		}
 	}
@@ -329,54 +329,54 @@ public class Start extends BaseGameActivity{
 	
 	void checkAchievements()
 	{
-		if(!game.pressedKeys[0] )
+		if(!game.achievementsUnlocked[0] )
 		{
 			int count = 0;
-			for(int i=0;i<game.checkpointTimes.length;i++)
+			for(int i=0;i<game.bikePrices.length;i++)
 			{
-				if(game.checkpointTimes[i]<=0)
+				if(game.bikePrices[i]<=0)
 				{
 					count++;
 				}
 			}
 			if(count>1)
 			{
-				game.pressedKeys[0]=true;
+				game.achievementsUnlocked[0]=true;
 				unlockAchievement(GameSounds.achievementIds[0]);
 			}
 		}
-		if(game.challengeIndex>4 && !game.pressedKeys[1])
+		if(game.challengeIndex>4 && !game.achievementsUnlocked[1])
 		{
-			game.pressedKeys[1]=true;
+			game.achievementsUnlocked[1]=true;
 			unlockAchievement(GameSounds.achievementIds[1]);
 		}
-		if(!game.pressedKeys[2])
+		if(!game.achievementsUnlocked[2])
 		{
 			int count = 0;
-			for(int i=0;i<game.checkpointTimes.length;i++)
+			for(int i=0;i<game.bikePrices.length;i++)
 			{
-				if(game.checkpointTimes[i]<=0)
+				if(game.bikePrices[i]<=0)
 				{
 					count++;
 				}
 			}
 			if(count>3)
 			{
-				game.pressedKeys[2]=true;
+				game.achievementsUnlocked[2]=true;
 				unlockAchievement(GameSounds.achievementIds[2]);
 			}
 		}
-		if(game.challengeIndex>9 && !game.pressedKeys[3])
+		if(game.challengeIndex>9 && !game.achievementsUnlocked[3])
 		{
-			game.pressedKeys[3]=true;
+			game.achievementsUnlocked[3]=true;
 			unlockAchievement(GameSounds.achievementIds[3]);
 		}
-		if(game.challengeIndex>14 && !game.pressedKeys[4])
+		if(game.challengeIndex>14 && !game.achievementsUnlocked[4])
 		{
-			game.pressedKeys[4]=true;
+			game.achievementsUnlocked[4]=true;
 			unlockAchievement(GameSounds.achievementIds[4]);
 		}
 		
-		submitScore(R.string.leaderboard_high_score, game.hits);
+		submitScore(R.string.leaderboard_high_score, game.bestScore);
 	}
 }

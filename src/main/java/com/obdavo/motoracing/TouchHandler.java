@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 
 /**
  * Runs the screens: each frame the loading or the race step and the HUD, and the player's fingers on
- * the buttons that ScreenRenderer draws. mode holds the screen shown, as GameSounds.highScore does.
+ * the buttons that ScreenRenderer draws. mode holds the screen shown, as GameSounds.currentScreen does.
  */
 public class TouchHandler {
 	/**
@@ -48,7 +48,7 @@ public class TouchHandler {
 	/** Frames of the race; the challenge's goal shows while it is below 200. */
 	int challengeTimer;
 	/** Frames that the result banner has shown. */
-	int touchState;
+	int bannerFrames;
 	/** The screen that the settings go back to. */
 	int settingsReturn;
 
@@ -59,7 +59,7 @@ public class TouchHandler {
 	void setMode(int id) {
 		boolean fromPlay = mode == 0 || mode == 3 || mode == 10;
 		mode = id;
-		GameSounds.highScore = id;
+		GameSounds.currentScreen = id;
 		selectedButton = 0;
 		if (id == 3)
 			GameSounds.stopBackgroundMusic();
@@ -103,8 +103,8 @@ public class TouchHandler {
 
 	/** The button under a finger, from display pixels to the HUD's. */
 	int buttonAt(MotionEvent event, int pointer) {
-		float x = event.getX(pointer) * 1024 / GameSounds.musicVolume;
-		float y = event.getY(pointer) * 512 / GameSounds.sfxVolume;
+		float x = event.getX(pointer) * 1024 / GameSounds.screenWidth;
+		float y = event.getY(pointer) * 512 / GameSounds.screenHeight;
 		int areas[] = buttons[mode];
 		for (int i = 0; i < areas.length; i += 5) {
 			if (x >= areas[i + 1] && x < areas[i + 1] + areas[i + 3] && y >= areas[i + 2]
@@ -117,11 +117,11 @@ public class TouchHandler {
 	/** The buy button shows only for a bike with a price; the race buttons as the controls place them. */
 	boolean shown(int button) {
 		if (mode == 2)
-			return button != 5 || game.checkpointTimes[game.tickCounter] > 0;
+			return button != 5 || game.bikePrices[game.selectedBike] > 0;
 		if (mode == 3 && (button == 2 || button == 3))
 			return !GameSounds.tiltEnabled;
 		if (mode == 3 && button == 4)
-			return GameSounds.tiltEnabled && !GameSounds.vibrateEnabled;
+			return GameSounds.tiltEnabled && !GameSounds.autoAccelerate;
 		return true;
 	}
 
@@ -146,7 +146,7 @@ public class TouchHandler {
 				player.braking = true;
 				break;
 			case 5:
-				if (GameSounds.vibrateEnabled)
+				if (GameSounds.autoAccelerate)
 					player.braking = true;
 				else
 					player.accelerating = true;
@@ -181,15 +181,15 @@ public class TouchHandler {
 			setMode(9);
 			return;
 		}
-		int price = game.checkpointTimes[game.tickCounter];
+		int price = game.bikePrices[game.selectedBike];
 		switch (mode) {
 		case 2:
 			if (button == 1)
 				activity.onKeyDown(KeyEvent.KEYCODE_BACK, null);
 			if (button == 5) {
-				if (game.totalLaps >= price) {
-					game.totalLaps -= price;
-					game.checkpointTimes[game.tickCounter] = 0;
+				if (game.coins >= price) {
+					game.coins -= price;
+					game.bikePrices[game.selectedBike] = 0;
 					activity.checkAchievements();
 				} else {
 					activity.showAlert("Not enough coins");
@@ -202,9 +202,9 @@ public class TouchHandler {
 					setMode(5);
 			}
 			if (button == 7)
-				game.tickCounter = Math.min(3, game.tickCounter + 1);
+				game.selectedBike = Math.min(3, game.selectedBike + 1);
 			if (button == 8)
-				game.tickCounter = Math.max(0, game.tickCounter - 1);
+				game.selectedBike = Math.max(0, game.selectedBike - 1);
 			break;
 		case 4:
 		case 8:
@@ -219,9 +219,9 @@ public class TouchHandler {
 			if (button == 5)
 				startRace();
 			if (button == 6 || button == 7)
-				game.bonus = button - 6;
+				game.gameMode = button - 6;
 			if (button == 9 || button == 10)
-				game.running = button == 9;
+				game.oneWayTraffic = button == 9;
 			break;
 		case 7:
 		case 10:
@@ -242,7 +242,7 @@ public class TouchHandler {
 			if (button == 4 || button == 5)
 				GameSounds.tiltEnabled = button == 4;
 			if (button == 6 || button == 7)
-				GameSounds.vibrateEnabled = button == 6;
+				GameSounds.autoAccelerate = button == 6;
 			if (button == 8) {
 				GameSounds.musicEnabled = !GameSounds.musicEnabled;
 				if (GameSounds.musicEnabled)

@@ -27,7 +27,7 @@ public abstract class GameTest {
 	public void launch() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
 		GameSounds.random.setSeed(1);
-		GameSounds.tiltEnabled = GameSounds.vibrateEnabled = GameSounds.musicEnabled = GameSounds.sfxEnabled = true;
+		GameSounds.tiltEnabled = GameSounds.autoAccelerate = GameSounds.musicEnabled = GameSounds.sfxEnabled = true;
 		controller = Robolectric.buildActivity(Start.class).setup();
 		activity = controller.get();
 		game = activity.game;
@@ -47,7 +47,7 @@ public abstract class GameTest {
 	void touch(int action, int x, int y) {
 		long now = SystemClock.uptimeMillis();
 		activity.surfaceView.dispatchTouchEvent(MotionEvent.obtain(now, now, action,
-				x * GameSounds.musicVolume / 1024, y * GameSounds.sfxVolume / 512, 0));
+				x * GameSounds.screenWidth / 1024, y * GameSounds.screenHeight / 512, 0));
 		frames(1);
 	}
 

@@ -35,7 +35,7 @@ public class RaceTest extends GameTest {
 		hold(320, 395, 13);	// to x 5.2, the lane of x 5
 		for (int i = 0; i < 1500 && game.player.crashTimer == 0; i++)
 			frames(1);
-		assertEquals(0, GameSounds.difficulty, 0);
+		assertEquals(0, GameSounds.bikeSpeed, 0);
 		assertTrue(game.player.crashTimer > 0);
 	}
 
@@ -43,28 +43,28 @@ public class RaceTest extends GameTest {
 	public void speedClimbsToTheBikesTopSpeedAndBrakes() {
 		startRace(false);
 		frames(300);
-		assertEquals(5f, GameSounds.difficulty, 0.001);
+		assertEquals(5f, GameSounds.bikeSpeed, 0.001);
 		assertTrue(whitePixels(790, 115, 880, 140) > 20);	// 250 km/h
 		assertTrue(game.player.scores[3] > 0);
 		touch(MotionEvent.ACTION_DOWN, 859, 391);
 		frames(40);
-		assertEquals(0, GameSounds.difficulty, 0);
+		assertEquals(0, GameSounds.bikeSpeed, 0);
 	}
 
 	@Test
 	public void withoutAutoSpeedTheBikeAcceleratesOnlyWhileHeld() {
-		game.checkpointTimes[3] = 0;
-		game.tickCounter = 3;
-		GameSounds.vibrateEnabled = false;
+		game.bikePrices[3] = 0;
+		game.selectedBike = 3;
+		GameSounds.autoAccelerate = false;
 		startRace(false);
 		frames(30);
-		assertEquals(0, GameSounds.difficulty, 0);
+		assertEquals(0, GameSounds.bikeSpeed, 0);
 		touch(MotionEvent.ACTION_DOWN, 859, 391);
 		frames(400);
-		assertEquals(5.9f, GameSounds.difficulty, 0.001);
+		assertEquals(5.9f, GameSounds.bikeSpeed, 0.001);
 		touch(MotionEvent.ACTION_UP, 859, 391);
 		frames(10);
-		assertTrue(GameSounds.difficulty < 5.9f && GameSounds.difficulty > 5f);
+		assertTrue(GameSounds.bikeSpeed < 5.9f && GameSounds.bikeSpeed > 5f);
 	}
 
 	@Test
@@ -97,11 +97,11 @@ public class RaceTest extends GameTest {
 		assertEquals(0, game.player.crashTimer);
 		assertTrue(game.player.scores[2] > 600);
 		assertTrue(whitePixels(150, 100, 240, 125) > 20);	// opposite-lane time
-		assertTrue(game.elapsed > 0);
-		assertEquals(game.elapsed, game.player.scores[1]);
-		assertTrue(game.distance > game.timeOffset);
+		assertTrue(game.overtaken > 0);
+		assertEquals(game.overtaken, game.player.scores[1]);
+		assertTrue(game.score > game.metres);
 		assertNotNull(field(GameSounds.class, null, "hornPlayer"));
-		assertTrue(game.timeOffset > 1000);
+		assertTrue(game.metres > 1000);
 		assertEquals(2, game.state);
 		for (RoadSegment segment : game.roadSegments)
 			for (int j = 0; j < 5; j++)
@@ -118,16 +118,16 @@ public class RaceTest extends GameTest {
 			inactive += car.inactive ? 1 : 0;
 		assertEquals(1, inactive);
 		frames(30);
-		assertEquals(3, GameSounds.highScore);
-		assertEquals(0, GameSounds.difficulty, 0);
+		assertEquals(3, GameSounds.currentScreen);
+		assertEquals(0, GameSounds.bikeSpeed, 0);
 		frames(30);
-		assertEquals(4, GameSounds.highScore);
+		assertEquals(4, GameSounds.currentScreen);
 		int scores[] = game.player.scores;
-		assertEquals(11 + scores[0] / 100 + scores[1] + scores[2] + scores[3], game.totalLaps);
+		assertEquals(11 + scores[0] / 100 + scores[1] + scores[2] + scores[3], game.coins);
 		assertEquals(0, scores[4]);
-		assertEquals(game.distance, game.hits);
+		assertEquals(game.score, game.bestScore);
 		frames(100);	// the rows revealed: coins added once
-		assertEquals(11 + scores[0] / 100 + scores[1] + scores[2] + scores[3], game.totalLaps);
+		assertEquals(11 + scores[0] / 100 + scores[1] + scores[2] + scores[3], game.coins);
 	}
 
 	@Test
@@ -136,15 +136,15 @@ public class RaceTest extends GameTest {
 		for (int i = 0; i < 2000 && game.player.missionState == 0; i++)
 			frames(1);
 		assertEquals(2, game.player.missionState);
-		assertTrue(game.timeOffset >= 3000);
+		assertTrue(game.metres >= 3000);
 		frames(58);
-		assertEquals(3, GameSounds.highScore);
+		assertEquals(3, GameSounds.currentScreen);
 		frames(2);
-		assertEquals(8, GameSounds.highScore);
+		assertEquals(8, GameSounds.currentScreen);
 		assertEquals(1, game.challengeIndex);
 		assertEquals(100, game.player.scores[4]);
 		tap(796, 446);	// next mission
-		assertEquals(3, GameSounds.highScore);
+		assertEquals(3, GameSounds.currentScreen);
 		assertTrue(whitePixels(400, 45, 620, 70) > 50);	// Overtake 15 Vehicles.
 	}
 
@@ -153,7 +153,7 @@ public class RaceTest extends GameTest {
 		game.challengeIndex = 12;	// 7 km in 30 s
 		startRace(true);
 		frames(900);
-		assertEquals(8, GameSounds.highScore);
+		assertEquals(8, GameSounds.currentScreen);
 		assertEquals(13, game.challengeIndex);
 	}
 
@@ -164,7 +164,7 @@ public class RaceTest extends GameTest {
 		rideUntilCrash();
 		assertEquals(1, game.player.missionState);
 		frames(61);
-		assertEquals(4, GameSounds.highScore);
+		assertEquals(4, GameSounds.currentScreen);
 		assertEquals(1, game.challengeIndex);
 
 		game.challengeIndex = 5;	// 15 vehicles in 50 s
@@ -173,7 +173,7 @@ public class RaceTest extends GameTest {
 		frames(2);
 		assertEquals(1, game.player.missionState);
 		frames(60);
-		assertEquals(4, GameSounds.highScore);
+		assertEquals(4, GameSounds.currentScreen);
 		assertEquals(5, game.challengeIndex);
 	}
 
@@ -182,12 +182,12 @@ public class RaceTest extends GameTest {
 		Player player = game.player;
 		long now = System.currentTimeMillis();
 		game.challengeIndex = 5;	// 15 vehicles in 50 s
-		game.elapsed = 15;
+		game.overtaken = 15;
 		game.startMillis = now;
 		player.checkGoals();
 		assertEquals(2, player.missionState);
 		player.missionState = 0;
-		game.elapsed = 14;
+		game.overtaken = 14;
 		game.startMillis = now - 50000;
 		player.checkGoals();
 		assertEquals(1, player.missionState);
@@ -201,10 +201,10 @@ public class RaceTest extends GameTest {
 		assertEquals(2, player.missionState);
 		player.missionState = 0;
 		game.challengeIndex = 3;	// 500 points
-		game.distance = 499;
+		game.score = 499;
 		player.checkGoals();
 		assertEquals(0, player.missionState);
-		game.distance = 500;
+		game.score = 500;
 		player.checkGoals();
 		assertEquals(2, player.missionState);
 	}
@@ -213,13 +213,13 @@ public class RaceTest extends GameTest {
 	public void resultsKeepTheBestScoreUnlockAndSubmitWhenSignedIn() throws Exception {
 		tap(490, 50);	// sign in
 		game.challengeIndex = 6;	// ride 20 s
-		game.hits = 99999;
+		game.bestScore = 99999;
 		startRace(true);
 		game.startMillis -= 20000;
 		frames(62);
-		assertEquals(8, GameSounds.highScore);
+		assertEquals(8, GameSounds.currentScreen);
 		assertEquals(7, game.challengeIndex);
-		assertEquals(99999, game.hits);
+		assertEquals(99999, game.bestScore);
 		assertTrue(Games.Achievements.unlocked.contains("achievement_complete_5_challenges"));
 		assertEquals(99999L, (long) Games.Leaderboards.scores.get("leaderboard_high_score"));
 		assertFalse(((InterstitialAd) field(Start.class, activity, "interstitialAd")).isLoaded());	// shown
@@ -234,12 +234,12 @@ public class RaceTest extends GameTest {
 		startRace(false);
 		game.startMillis -= 5000;
 		tap(132, 244);
-		assertEquals(10, GameSounds.highScore);
+		assertEquals(10, GameSounds.currentScreen);
 		assertEquals(5000, game.startMillis, 500);
 		tap(796, 446);
 		assertEquals(5000, System.currentTimeMillis() - game.startMillis, 500);
 		controller.pause();
-		assertEquals(10, GameSounds.highScore);
+		assertEquals(10, GameSounds.currentScreen);
 		assertEquals(5000, game.startMillis, 500);
 	}
 }

@@ -23,76 +23,76 @@ public class ScreensTest extends GameTest {
 	@Test
 	public void garageChoosesAndBuysBikes() {
 		tap(340, 264);
-		assertEquals(0, game.tickCounter);
+		assertEquals(0, game.selectedBike);
 		for (int i = 0; i < 4; i++)
 			tap(865, 264);
-		assertEquals(3, game.tickCounter);
+		assertEquals(3, game.selectedBike);
 		tap(340, 264);
 		tap(340, 264);
-		assertEquals(1, game.tickCounter);
+		assertEquals(1, game.selectedBike);
 
 		tap(226, 458);	// buy with 11 coins of 1000
-		assertEquals(11, game.totalLaps);
-		assertEquals(1000, game.checkpointTimes[1]);
+		assertEquals(11, game.coins);
+		assertEquals(1000, game.bikePrices[1]);
 		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(alert.isShowing());
 		alert.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
 		frames(1);
 		assertFalse(alert.isShowing());
 		tap(800, 472);	// continue with a bike not owned
-		assertEquals(2, GameSounds.highScore);
+		assertEquals(2, GameSounds.currentScreen);
 		assertNotSame(alert, ShadowAlertDialog.getLatestAlertDialog());
 
-		game.totalLaps = 1500;
+		game.coins = 1500;
 		tap(226, 458);
-		assertEquals(500, game.totalLaps);
-		assertEquals(0, game.checkpointTimes[1]);
-		assertTrue(game.pressedKeys[0]);	// two bikes owned
-		assertFalse(game.pressedKeys[2]);
-		game.totalLaps = 15000;
+		assertEquals(500, game.coins);
+		assertEquals(0, game.bikePrices[1]);
+		assertTrue(game.achievementsUnlocked[0]);	// two bikes owned
+		assertFalse(game.achievementsUnlocked[2]);
+		game.coins = 15000;
 		tap(865, 264);
 		tap(226, 458);
 		tap(865, 264);
 		tap(226, 458);
-		assertTrue(game.pressedKeys[2]);	// all four bikes owned
+		assertTrue(game.achievementsUnlocked[2]);	// all four bikes owned
 		tap(800, 472);
-		assertEquals(5, GameSounds.highScore);
+		assertEquals(5, GameSounds.currentScreen);
 	}
 
 	@Test
 	public void aTapOffTheButtonsOrMovedOffDoesNothing() {
 		tap(600, 150);
-		assertEquals(2, GameSounds.highScore);
+		assertEquals(2, GameSounds.currentScreen);
 		touch(MotionEvent.ACTION_DOWN, 800, 472);
 		assertEquals(6, game.touchHandler.selectedButton);
 		touch(MotionEvent.ACTION_MOVE, 600, 150);
 		assertEquals(0, game.touchHandler.selectedButton);
 		touch(MotionEvent.ACTION_UP, 600, 150);
-		assertEquals(2, GameSounds.highScore);
+		assertEquals(2, GameSounds.currentScreen);
 		touch(MotionEvent.ACTION_DOWN, 800, 472);
 		touch(MotionEvent.ACTION_UP, 865, 264);	// lifted over another button
-		assertEquals(2, GameSounds.highScore);
-		assertEquals(0, game.tickCounter);
+		assertEquals(2, GameSounds.currentScreen);
+		assertEquals(0, game.selectedBike);
 	}
 
 	@Test
 	public void modeScreenChoosesModeAndTraffic() {
 		tap(800, 472);
 		tap(546, 169);
-		assertEquals(1, game.bonus);
+		assertEquals(1, game.gameMode);
 		tap(781, 169);	// career stays locked
-		assertEquals(1, game.bonus);
+		assertEquals(1, game.gameMode);
 		tap(311, 169);
-		assertEquals(0, game.bonus);
+		assertEquals(0, game.gameMode);
 		tap(623, 317);
-		assertFalse(game.running);
+		assertFalse(game.oneWayTraffic);
 		tap(423, 317);
-		assertTrue(game.running);
+		assertTrue(game.oneWayTraffic);
 		tap(130, 63);
-		assertEquals(2, GameSounds.highScore);
+		assertEquals(2, GameSounds.currentScreen);
 		tap(800, 472);
 		tap(795, 444);
-		assertEquals(3, GameSounds.highScore);
+		assertEquals(3, GameSounds.currentScreen);
 		assertTrue(game.player.model.visible);
 	}
 
@@ -112,7 +112,7 @@ public class ScreensTest extends GameTest {
 		assertTrue(game.player.braking);
 		touch(MotionEvent.ACTION_UP, 859, 391);
 		assertFalse(game.player.braking);
-		GameSounds.vibrateEnabled = false;
+		GameSounds.autoAccelerate = false;
 		touch(MotionEvent.ACTION_DOWN, 859, 391);
 		assertTrue(game.player.accelerating);
 		touch(MotionEvent.ACTION_UP, 859, 391);
@@ -124,7 +124,7 @@ public class ScreensTest extends GameTest {
 		touch(MotionEvent.ACTION_UP, 200, 395);
 
 		tap(132, 244);
-		assertEquals(10, GameSounds.highScore);
+		assertEquals(10, GameSounds.currentScreen);
 	}
 
 	@Test
@@ -132,42 +132,42 @@ public class ScreensTest extends GameTest {
 		startRace();
 		tap(132, 244);
 		tap(796, 446);	// resume
-		assertEquals(3, GameSounds.highScore);
+		assertEquals(3, GameSounds.currentScreen);
 		frames(30);
 		tap(132, 244);
 		tap(545, 446);	// retry
-		assertEquals(3, GameSounds.highScore);
-		assertEquals(0, game.timeOffset, 0.5);
+		assertEquals(3, GameSounds.currentScreen);
+		assertEquals(0, game.metres, 0.5);
 		tap(132, 244);
 		tap(260, 400);	// upgrade
-		assertEquals(2, GameSounds.highScore);
+		assertEquals(2, GameSounds.currentScreen);
 
 		game.touchHandler.setMode(7);
 		tap(796, 446);	// next
-		assertEquals(5, GameSounds.highScore);
+		assertEquals(5, GameSounds.currentScreen);
 		game.touchHandler.setMode(4);
 		tap(796, 446);	// retry
-		assertEquals(3, GameSounds.highScore);
+		assertEquals(3, GameSounds.currentScreen);
 		game.touchHandler.setMode(8);
 		tap(264, 446);	// next
-		assertEquals(7, GameSounds.highScore);
+		assertEquals(7, GameSounds.currentScreen);
 		tap(130, 63);
-		assertEquals(2, GameSounds.highScore);
+		assertEquals(2, GameSounds.currentScreen);
 	}
 
 	@Test
 	public void settingsChangeControlsAndSoundAndGoBack() throws Exception {
 		tap(880, 55);
-		assertEquals(9, GameSounds.highScore);
+		assertEquals(9, GameSounds.currentScreen);
 		assertEquals(0xFF37474F, game.hud.textureBitmaps[0].getPixel(300, 110));	// the controls panel
 		tap(383, 300);
 		assertFalse(GameSounds.tiltEnabled);
 		tap(383, 220);
 		assertTrue(GameSounds.tiltEnabled);
 		tap(655, 300);
-		assertFalse(GameSounds.vibrateEnabled);
+		assertFalse(GameSounds.autoAccelerate);
 		tap(655, 220);
-		assertTrue(GameSounds.vibrateEnabled);
+		assertTrue(GameSounds.autoAccelerate);
 		tap(344, 393);
 		assertFalse(GameSounds.musicEnabled);
 		assertNull(field(GameSounds.class, null, "musicPlayer"));
@@ -177,21 +177,21 @@ public class ScreensTest extends GameTest {
 		tap(585, 393);
 		assertFalse(GameSounds.sfxEnabled);
 		tap(130, 63);
-		assertEquals(2, GameSounds.highScore);
+		assertEquals(2, GameSounds.currentScreen);
 
 		startRace();
 		tap(132, 244);
 		tap(880, 55);
 		tap(130, 63);
-		assertEquals(10, GameSounds.highScore);
+		assertEquals(10, GameSounds.currentScreen);
 	}
 
 	@Test
 	public void exitScreenStaysOrOpensThePromotedGame() {
 		tap(130, 63);
-		assertEquals(6, GameSounds.highScore);
+		assertEquals(6, GameSounds.currentScreen);
 		tap(510, 410);
-		assertEquals(2, GameSounds.highScore);
+		assertEquals(2, GameSounds.currentScreen);
 		tap(130, 63);
 		tap(680, 410);
 		Intent store = shadowOf(activity).getNextStartedActivity();
@@ -244,7 +244,7 @@ public class ScreensTest extends GameTest {
 
 	@Test
 	public void leaderboardAndAchievementsSignInFirst() {
-		game.hits = 4321;
+		game.bestScore = 4321;
 		tap(490, 50);
 		assertTrue(activity.isSignedIn());
 		assertNull(shadowOf(activity).getNextStartedActivity());

@@ -22,7 +22,7 @@ public class StartTest extends GameTest {
 		try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
 			game.hud.textureBitmaps[0].compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		assertEquals(2, GameSounds.highScore);
+		assertEquals(2, GameSounds.currentScreen);
 		assertEquals(View.GONE, activity.progressBar.getVisibility());
 		assertTrue(whitePixels(340, 25, 395, 60) > 20);	// coins: 11
 		assertTrue(whitePixels(170, 380, 270, 405) > 50);	// bike 0: Owned
@@ -52,9 +52,9 @@ public class StartTest extends GameTest {
 	@Test
 	public void backKeyGoesToTheExitScreenAndBack() {
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, null);
-		assertEquals(6, GameSounds.highScore);
+		assertEquals(6, GameSounds.currentScreen);
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, null);
-		assertEquals(2, GameSounds.highScore);
+		assertEquals(2, GameSounds.currentScreen);
 	}
 
 	@Test
@@ -62,23 +62,23 @@ public class StartTest extends GameTest {
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, null);
 		controller.pause().stop().start().resume();
 		frames(2);
-		assertEquals(6, GameSounds.highScore);
+		assertEquals(6, GameSounds.currentScreen);
 		assertEquals(6, game.touchHandler.mode);
 	}
 
 	@Test
 	public void savedStateComesBackInANewStart() {
-		game.totalLaps = 1234;
+		game.coins = 1234;
 		game.challengeIndex = 7;
-		game.checkpointTimes[2] = 0;
-		game.tickCounter = 2;
+		game.bikePrices[2] = 0;
+		game.selectedBike = 2;
 		controller.pause().stop().destroy();
 		Start again = Robolectric.buildActivity(Start.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-		assertEquals(2, GameSounds.highScore);
-		assertEquals(1234, again.game.totalLaps);
+		assertEquals(2, GameSounds.currentScreen);
+		assertEquals(1234, again.game.coins);
 		assertEquals(7, again.game.challengeIndex);
-		assertEquals(0, again.game.checkpointTimes[2]);
-		assertEquals(2, again.game.tickCounter);
+		assertEquals(0, again.game.bikePrices[2]);
+		assertEquals(2, again.game.selectedBike);
 	}
 }
