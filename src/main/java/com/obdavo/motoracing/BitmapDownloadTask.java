@@ -14,8 +14,6 @@ import java.net.URLConnection;
  */
 public class BitmapDownloadTask extends AsyncTask{
 
-    BufferedInputStream which;
-
     protected String downloadBitmap(String... params) {
 
         try {
@@ -28,10 +26,9 @@ public class BitmapDownloadTask extends AsyncTask{
 
             try (InputStream inputStream = new BufferedInputStream(connection.getInputStream(), 8192)) {
 
-                which = new BufferedInputStream(inputStream);
                 // Null when the stream is not a decodable image. If an exception occurs before this
                 // point, the previous bitmap stays.
-                GameRenderer.downloadedBitmap = BitmapFactory.decodeStream(which);
+                GameRenderer.downloadedBitmap = BitmapFactory.decodeStream(inputStream);
                 System.out.println(GameRenderer.downloadedBitmap);
                 if(GameRenderer.downloadedBitmap != null) 
                     System.out.println(GameRenderer.downloadedBitmap+"~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~ "+GameRenderer.downloadedBitmap.getWidth()+"   "+GameRenderer.downloadedBitmap.getHeight());

@@ -17,19 +17,19 @@ public class ScoreFetchTask extends AsyncTask
 			URL url = new URL(input[0]);
 			URLConnection connection = url.openConnection();
 			connection.connect();
-			try (InputStream input2 = new BufferedInputStream(connection.getInputStream(),8192))
+			try (InputStream inputStream = new BufferedInputStream(connection.getInputStream(),8192))
 			{
 				byte[] inBuff = new byte[1024];
 				int nRead=0;
 				String byteString = "";
-				while ((nRead=input2.read(inBuff)) != -1) 
+				while ((nRead=inputStream.read(inBuff)) != -1) 
 				{
 					for(int i=0;i<nRead;i++)
 						byteString += (char)inBuff[i];
 				} 
 				String[] parts = byteString.split("#");
 				if(parts.length>0)
-					GameSounds.packageName = parts[0].toString();
+					GameSounds.packageName = parts[0];
 				System.out.println("####################################################");
 				System.out.println(GameSounds.packageName);
 				System.out.println(byteString);

@@ -66,11 +66,11 @@ public class Start extends BaseGameActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.game);
-		progressBar = (ProgressBar)this.findViewById(R.id.progressBar);	
+		progressBar = this.findViewById(R.id.progressBar);	
 		//Initialize game subclass
 		game = new GameRenderer(this);	
 		//Create new Surface View
-		surfaceView = (RajawaliSurfaceView) findViewById(R.id.rajawali_surface);
+		surfaceView = findViewById(R.id.rajawali_surface);
 		//Set the renderer
 		surfaceView.setSurfaceRenderer(game);	
 		appContext = this;
@@ -102,10 +102,7 @@ public class Start extends BaseGameActivity{
 		{
 			if(this.isSignedIn())
             {
-                if(this.isSignedIn())
-                {
-                    Games.Achievements.unlock(this.getGamesClient(), getString(id));
-                }
+                Games.Achievements.unlock(this.getGamesClient(), getString(id));
             }
 		}catch(Exception e)
 		{
@@ -122,10 +119,12 @@ public class Start extends BaseGameActivity{
 	{
 		try
 		{
-			if(Build.VERSION.SDK_INT >= 16) 
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) 
 			{			
 				if(!ViewConfiguration.get(appContext).hasPermanentMenuKey()) 
-					surfaceView.setSystemUiVisibility(5894); 
+					surfaceView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+							| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+							| View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY); 
 	
 			}
 		}catch(Exception e)
