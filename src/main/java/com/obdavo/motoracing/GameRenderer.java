@@ -148,7 +148,7 @@ public class GameRenderer extends RajawaliRenderer implements SensorEventListene
 		player.model.setVisible(visible);	
 	}
 	boolean paused = false;
-	boolean raceOver = false;
+	boolean pendingAchievementsSubmitted = false;
 	int selectedBike;
 	boolean achievementsUnlocked[] = new boolean[5];
 	LoaderOBJ modelLoader;

@@ -158,7 +158,7 @@ public class GameSounds {
 	 * and later ids are ignored until stopAll releases the player. Returns true only when this
 	 * call started playback.
 	 */
-	public static boolean playEngine(int resource) {
+	public static boolean playCrash(int resource) {
 		boolean started = false;  
 		try {	
 			if(crashPlayer == null) { crashPlayer = MediaPlayer.create(Start.appContext, resource);  }

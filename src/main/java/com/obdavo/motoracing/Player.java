@@ -99,7 +99,7 @@ public class Player {
 				GameSounds.bikeSpeed = 0;
 				crashTimer = 60;
 				car.inactive = true;
-				GameSounds.playEngine(R.raw.crash);
+				GameSounds.playCrash(R.raw.crash);
 				if (game.gameMode > 0)
 					missionState = 1;
 			}

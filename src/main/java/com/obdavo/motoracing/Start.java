@@ -269,7 +269,7 @@ public class Start extends BaseGameActivity{
 	
 	@Override
 	public void submitPendingAchievements() {
-		if(!game.raceOver)
+		if(!game.pendingAchievementsSubmitted)
 		{
 			for(int i=0;i<GameSounds.achievementIds.length;i++)
 			{
@@ -277,7 +277,7 @@ public class Start extends BaseGameActivity{
 					unlockAchievement(GameSounds.achievementIds[i]);
 			}
 			submitScore(R.string.leaderboard_high_score, game.bestScore);
-			game.raceOver=true;
+			game.pendingAchievementsSubmitted=true;
 		}
 	}
 	
